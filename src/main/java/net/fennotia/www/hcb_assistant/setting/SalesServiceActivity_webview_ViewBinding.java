@@ -1,0 +1,46 @@
+package net.fennotia.www.hcb_assistant.setting;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.fennotia.www.hcb_assistant.R;
+
+/**
+ * Binds the back and title views of SalesServiceActivity_webview and clears them on unbind.
+ */
+public class SalesServiceActivity_webview_ViewBinding implements Unbinder {
+  private SalesServiceActivity_webview target;
+
+  @UiThread
+  public SalesServiceActivity_webview_ViewBinding(SalesServiceActivity_webview target) {
+    // Looks views up under the decor view, so the layout must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SalesServiceActivity_webview_ViewBinding(SalesServiceActivity_webview target, View source) {
+    this.target = target;
+
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SalesServiceActivity_webview target = this.target;
+    // A second unbind throws, because the target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.title = null;
+  }
+}
