@@ -13,7 +13,7 @@ public class Contant {
      * initializes. Reassigning it later changes only code that reads web_prefix itself. It ends
      * with a slash, so suffixes appended to it start without one.
      */
-    public static String web_prefix = "https://api.company.example/";
+    public static String web_prefix = host("https://api.company.example/");
     public static String appStatus = web_prefix + "index.php/API/App/adStatus";
     public static String app_Status = web_prefix + "API/App/appStatus";
     /**
@@ -36,10 +36,10 @@ public class Contant {
      * These four use their own absolute hosts and are not built from web_prefix, so changing
      * web_prefix does not move them.
      */
-    public static final String getEleOrderDetail = "https://ele.api.company.example/index.php/API/App/getOrderDetail";
-    public static final String getEleOrderList = "https://ele.api.company.example/index.php/API/App/getOrderList";
-    public static final String order_prepared_ele = "https://ele.api.company.example/API/App/order_prepared";
-    public static final String order_prepared_jd = "https://douyin.company.example/jd/jdPrepared";
+    public static final String getEleOrderDetail = host("https://ele.api.company.example/index.php/API/App/getOrderDetail");
+    public static final String getEleOrderList = host("https://ele.api.company.example/index.php/API/App/getOrderList");
+    public static final String order_prepared_ele = host("https://ele.api.company.example/API/App/order_prepared");
+    public static final String order_prepared_jd = host("https://douyin.company.example/jd/jdPrepared");
 
     public static String SITE_URL = web_prefix + "index.php/API";
 
@@ -446,4 +446,16 @@ public class Contant {
 
     public static final String sales_service = "http://www.company.example/contact.aspx?id=2";
 
+
+    /** The setting hcb.server (e.g. http://127.0.0.1:PORT/), if set, takes the place of the url's scheme and host. */
+    static String host(String url) {
+        String server = System.getProperty("hcb.server");
+        return server == null || server.isEmpty() ? url : server.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+    }
+
+    /** The same for the printer's set-up address (http://192.168.4.1...) with the setting hcb.printer. */
+    public static String printer(String url) {
+        String printer = System.getProperty("hcb.printer");
+        return printer == null || printer.isEmpty() ? url : printer.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+    }
 }
