@@ -393,7 +393,7 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
 
     private void getEleOrder() {
 
-        RequestParams params = new RequestParams("https://orders.example/index.php/API/App/getOrderList");
+        RequestParams params = new RequestParams(Contant.getEleOrderList);
         long currentTime = System.currentTimeMillis();
         long currentTimeTmp = currentTime / 1000;
         String time = String.valueOf(currentTimeTmp);

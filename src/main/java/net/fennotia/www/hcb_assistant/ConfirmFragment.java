@@ -34,8 +34,8 @@ import net.fennotia.www.hcb_assistant.takeout.order.OrdersAdapter;
 import net.fennotia.www.hcb_assistant.ylqm.util.ToastUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -83,7 +83,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
         view = inflater.inflate(R.layout.orders_fragment, container, false);
         // Paired with the q(this) call in onDestroyView, so both follow the view's lifecycle
         // rather than the fragment's.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         init();
         initEvent();
         return view;
@@ -92,7 +92,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {
@@ -150,7 +150,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                 public void onSuccess(String result) {
                     Log.e("已确认订单列表", "onSuccess: " + result);
                     Gson gson = new Gson();
-                    OrdersData data = gson.i(result, OrdersData.class);
+                    OrdersData data = gson.fromJson(result, OrdersData.class);
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
                     if (data != null) {
@@ -252,7 +252,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
             public void onSuccess(String result) {
                 Log.e("getMeiTuanOrderList", "onSuccess: " + result);
                 Gson gson = new Gson();
-                OrdersData data = gson.i(result, OrdersData.class);
+                OrdersData data = gson.fromJson(result, OrdersData.class);
                 if (data != null) {
                     if (data.getStatus() == 1) {
                         if (isRefresh)
@@ -315,7 +315,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
 
     //饿了么订单接口
     private void getEleOrder(){
-        final RequestParams params = new RequestParams("https://ele.orders.example/index.php/API/App/getOrderList");
+        final RequestParams params = new RequestParams(Contant.getEleOrderList);
         String t = String.valueOf(System.currentTimeMillis()/1000);
         String skey = Common.getSKey(t);
         params.addQueryStringParameter("t", t);
@@ -329,7 +329,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
             public void onSuccess(String result) {
                 Log.e("getEleOrderList", "onSuccess: " + result);
                 Gson gson = new Gson();
-                OrdersData data = gson.i(result, OrdersData.class);
+                OrdersData data = gson.fromJson(result, OrdersData.class);
                 if (data != null) {
                     if (data.getStatus() == 1) {
                         if (isRefresh) {
@@ -521,7 +521,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
 
     private int MTValid, MTSettled ,MTRefunded;
     private int ELEValid, ELESettled,ELERefunded;
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderTimeData(OrdersTime ordersTime){
         Log.e("orderTimeData", "ConfirmOrderFragment");
         phone = OrderFragment.orderFragment.phone;

@@ -3,6 +3,7 @@ package net.fennotia.www.hcb_assistant;
 import android.content.Context;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class DBHelper {
@@ -13,7 +14,7 @@ public class DBHelper {
      * Lazily builds one shared DbManager for "call_info". The second null check inside the lock
      * stops two threads that both passed the first check from each creating one.
      */
-    public static DbManager getInstance(Context context) {
+    public static DbManager getInstance(Context context) throws DbException {
 
         if (db==null) {
 

@@ -190,7 +190,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener {
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     // With an empty list, nothing changes and the current shop id and title stay
                     // as they are.
@@ -241,7 +241,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener {
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();

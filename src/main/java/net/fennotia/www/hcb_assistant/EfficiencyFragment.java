@@ -396,7 +396,7 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
-                ShopNameData shopNameData = gson.i(result, ShopNameData.class);
+                ShopNameData shopNameData = gson.fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
 //                        保存数据对象

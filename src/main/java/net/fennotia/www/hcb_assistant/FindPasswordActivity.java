@@ -130,7 +130,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 Gson gson = new Gson();
-                ProfileData profileData = gson.i(result, ProfileData.class);
+                ProfileData profileData = gson.fromJson(result, ProfileData.class);
                 if (profileData.getStatus() == 1) {
                     ToastUtils.showShort(profileData.getMessage());
                     finish();

@@ -465,7 +465,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
      * 饿了么
      */
     private void getEleOrder() {
-        RequestParams params = new RequestParams("https://ele.api.example/index.php/API/App/getOrderList");
+        RequestParams params = new RequestParams(Contant.getEleOrderList);
 
         String t = String.valueOf(System.currentTimeMillis() / 1000);
         String skey = Common.getSKey(t);

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.agree_radiobutton2)
     TextView radiobutton2;
     private boolean isLogin = true;
-    private boolean isLogin2 = true;
+    private boolean isLogin2 = false;
     private ProgressDialog loadingDlg = null;
     private boolean visibility = false;
 
@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Log.e("发送验证码按钮", "callBack: " +str);
                 switch (str){
                     case "start":
-                        EventBus.getDefault().k(new ActivityLoginSendCodeData("sendCode","1"));
+                        EventBus.getDefault().post(new ActivityLoginSendCodeData("sendCode","1"));
                         isStart = true;
                         break;
                     case "finish":
-                        EventBus.getDefault().k(new ActivityLoginSendCodeData("sendCode","0"));
+                        EventBus.getDefault().post(new ActivityLoginSendCodeData("sendCode","0"));
                         isStart = false;
                         break;
                 }
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 Log.e("userLogin222222",result);
-                Gson gson = new GsonBuilder().c().create();
+                Gson gson = new GsonBuilder().serializeNulls().create();
                 UserLoginData data = gson.fromJson(result,UserLoginData.class);
                 Log.e("参数，", "onSuccess: " + data.getStatus() );
                 if (data.getStatus() == 1) {

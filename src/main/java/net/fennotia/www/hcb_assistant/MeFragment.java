@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import net.fennotia.www.hcb_assistant.common.AppUpdate;
 import net.fennotia.www.hcb_assistant.common.Contant;
@@ -47,6 +47,7 @@ import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.datas.AppUserData;
 import net.fennotia.www.hcb_assistant.datas.ProfileData;
 import net.fennotia.www.hcb_assistant.datas.ShopNameData;
+import net.fennotia.www.hcb_assistant.eventbus.UpLoadImageEventBus;
 import net.fennotia.www.hcb_assistant.me.AboutCount;
 import net.fennotia.www.hcb_assistant.me.LeaderUserIncomeListActivity;
 import net.fennotia.www.hcb_assistant.me.WarningActivity;
@@ -62,6 +63,9 @@ import net.fennotia.www.hcb_assistant.takeout.message.FeedBackListActivity;
 import net.fennotia.www.hcb_assistant.view.DragView;
 import net.fennotia.www.hcb_assistant.ylqm.util.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -269,7 +273,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
-                AppUserData responseData = gson.i(result, AppUserData.class);
+                AppUserData responseData = gson.fromJson(result, AppUserData.class);
                 if (responseData.getStatus() == 1) {
                     AppUserData.DataBean dataBean = responseData.getData();
                     if (dataBean != null) {
@@ -385,7 +389,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // Dismissed before parsing, so the dialog closes whatever the response says.
                 loadingDlg.dismiss();
                 Gson gson = new Gson();
-                ProfileData responseData = gson.i(result, ProfileData.class);
+                ProfileData responseData = gson.fromJson(result, ProfileData.class);
                 if (responseData.getStatus() == 1) {
                     SharePreferenceUtil.setData(x.app(), "nickname", nickname);
                 } else if (responseData.getStatus() == -1) {
@@ -428,7 +432,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
-                ShopNameData responseData = gson.i(result, ShopNameData.class);
+                ShopNameData responseData = gson.fromJson(result, ShopNameData.class);
                 if (responseData.getStatus() == 1) {
                     // An empty shop list dismisses the dialog without a message or a picker.
                     // dataBeanList keeps its previous contents in that case.
@@ -521,7 +525,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     if (status == 1) {
                         String urlhttp = Contant.IMG + jsonObject.getString("url");//主机地址与返回的url拼接，用于显示头像
                         SharePreferenceUtil.setData(x.app(), "url", urlhttp);
-                        Glide.with(x.app()).load(urlhttp).apply(RequestOptions.bitmapTransform(new b_2())).into(meImage);
+                        Glide.with(x.app()).load(urlhttp).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(meImage);
                     } else if (status == -1) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
@@ -615,7 +619,16 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         init();
         ininEvent();
         checkupdate_url();
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    /**
+     * HomeActivity posts the cropped head image it saved; it is uploaded from here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpLoadImage(UpLoadImageEventBus event) {
+        upLoadImage(event.filePath);
     }
 
     @Override
@@ -628,6 +641,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

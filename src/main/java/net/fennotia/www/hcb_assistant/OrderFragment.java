@@ -47,14 +47,14 @@ import net.fennotia.www.hcb_assistant.view.DragView;
 import net.fennotia.www.hcb_assistant.view.SearchEditText;
 import net.fennotia.www.hcb_assistant.ylqm.util.ToastUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
  * Order list screen with two pages, ongoing (0) and cancelled (1). It holds the selected shop,
- * date and search filters, and hands every change to c_2.c().k as an OrdersTime.
+ * date and search filters, and hands every change to EventBus.getDefault().post as an OrdersTime.
  */
 public class OrderFragment extends Fragment implements View.OnClickListener {
     private OrdersFragmentAdapter adapter;
@@ -178,7 +178,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             daysn = scvdaysn.getText().toString().trim();
             // Uses currentPage, which only picAnimation updates, so the event targets whichever
             // tab is shown.
-            c_2.c().k(new OrdersTime(currentPage, 1, phone, daysn));
+            EventBus.getDefault().post(new OrdersTime(currentPage, 1, phone, daysn));
 
         }
     };
@@ -195,7 +195,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Log.e("shop_name", result);
-                ShopNameData shopname = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopname = new Gson().fromJson(result, ShopNameData.class);
                 if (shopname.getStatus() == 1) {
                     // With status 1 but no shops, the picker does not open and the previous list
                     // stays.
@@ -280,7 +280,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 tvTime.setText(TimeUtils.timeslashData2(TimeUtils.dataTwo(ordertime)));
                 // A new date clears the phone and order-number filters in the event, but the text
                 // fields still hold them.
-                c_2.c().k(new OrdersTime(currentPage, 0, "", ""));
+                EventBus.getDefault().post(new OrdersTime(currentPage, 0, "", ""));
             }
         });
         builder.P(selectedDate);
@@ -334,7 +334,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 user_shop_name = dataBeanList.get(options1).getShop_name();
                 jst = dataBeanList.get(options1).getJst();
                 title.setText(user_shop_name);
-                c_2.c().k(new OrdersTime(3, 1, "", ""));
+                EventBus.getDefault().post(new OrdersTime(3, 1, "", ""));
             }
         });
 
@@ -450,7 +450,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPageSelected(int i) {
                 Log.e("onPageSelected", "onPageSelected");
-                c_2.c().k(new OrdersTime(3, 1, "", ""));
+                EventBus.getDefault().post(new OrdersTime(3, 1, "", ""));
                 picAnimation(i, 150);
                 setTextViewColor(i);
             }

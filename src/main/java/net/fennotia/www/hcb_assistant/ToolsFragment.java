@@ -242,7 +242,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
         view = inflater.inflate(R.layout.ll_tools, container, false);
         Log.e("ToolsFragment", "onCreateView: ");
         ButterKnife.bind(this, view);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initView();
         init();
         initEvent();
@@ -837,11 +837,11 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                 Log.e("发送验证码按钮", "callBack: " + state);
                 switch (state) {
                     case "finish":
-                        EventBus.getDefault().k(new ActivityLoginSendCodeData("sendCode", "0"));
+                        EventBus.getDefault().post(new ActivityLoginSendCodeData("sendCode", "0"));
                         isStart = false;
                         break;
                     case "start":
-                        EventBus.getDefault().k(new ActivityLoginSendCodeData("sendCode", "1"));
+                        EventBus.getDefault().post(new ActivityLoginSendCodeData("sendCode", "1"));
                         isStart = true;
                         break;
                 }
@@ -1230,7 +1230,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                     Log.e("userLogin222222", result);
 
                     GsonBuilder builder = new GsonBuilder();
-                    builder.c();
+                    builder.serializeNulls();
                     Gson gson = builder.create();
 
                     UserLoginData userLoginData = gson.fromJson(result, UserLoginData.class);
@@ -1577,7 +1577,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }, BackpressureStrategy.ERROR).h(Schedulers.b()).e(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
+        }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onSubscribe(Subscription s) {
                 s.request(Integer.MAX_VALUE);
@@ -1829,7 +1829,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1840,7 +1840,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
         mData6 = null;
         mDeviceData.clear();
         mDeviceData = null;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         virtualLayoutManager = null;
         delegateAdapter = null;
         adapters.clear();

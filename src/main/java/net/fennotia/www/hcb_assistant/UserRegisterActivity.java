@@ -378,7 +378,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 				Log.e("userLogin222222", result);
 
 				final GsonBuilder gsonBuilder = new GsonBuilder();
-				gsonBuilder.c();
+				gsonBuilder.serializeNulls();
 				Gson gson = gsonBuilder.create();
 				UserLoginData data = gson.fromJson(result, UserLoginData.class);
 

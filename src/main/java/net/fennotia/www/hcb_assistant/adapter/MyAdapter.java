@@ -30,6 +30,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
      * every tile gets colorAccent.
      */
     public int currentIndex=-1;
+    /** Read by RelatedFragment.setPackage: while true, taps do not change the selection. */
+    public boolean isDefault;
     List<ProductListData.ProductObject> productObjects = new ArrayList<>();
     OnItemClickListener onItemClickListener;
 

@@ -433,7 +433,7 @@ public  class PrintMotivationalActivity extends BaseActivity implements View.OnC
             public void onSuccess(String result) {
 
                 Gson gson = new Gson();
-                ShopNameData  shopNameData = gson.i(result, ShopNameData.class);
+                ShopNameData  shopNameData = gson.fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     // An empty shop list shows no picker, and the screen stays open with no shop.
                     if (shopNameData.getData().size() > 0) {

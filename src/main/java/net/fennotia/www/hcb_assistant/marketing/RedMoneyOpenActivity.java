@@ -134,7 +134,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Rewritten after either choice because the SMS text embeds the current coupon
                 // price.
-                textSms.setText("\t\t" + packageData.getData().getSms_tpl().get(smsPosition).getSms_content().replace("\\$price", price));
+                textSms.setText("\t\t" + packageData.getData().getSms_tpl().get(smsPosition).getSms_content().replaceAll("\\$price", price));
             }
             selectModelPopupWindow.dismiss();
         }
@@ -187,7 +187,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                packageData = new Gson().i(result, PackageData.class);
+                packageData = new Gson().fromJson(result, PackageData.class);
                 if (packageData.getStatus() == 1) {
                     initView();
                 } else if (packageData.getStatus() == -1) {
@@ -277,7 +277,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
         pakeageMoney.setText(price + "元代金券");
         packageAdapter = new PackageAdapter();//红包模板列表
 
-        textSms.setText("\t\t" + packageData.getData().getSms_tpl().get(smsPosition).getSms_content().replace("\\$price", price));
+        textSms.setText("\t\t" + packageData.getData().getSms_tpl().get(smsPosition).getSms_content().replaceAll("\\$price", price));
         packageData.getData().getSms_tpl().get(smsPosition).setSelect(true);
         smsAdapter = new SMSAdapter();//短信模板列表
 
@@ -419,7 +419,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.name.setText("\t\t" + packageData.getData().getSms_tpl().get(position).getSms_content().replace("\\$price", price));
+            holder.name.setText("\t\t" + packageData.getData().getSms_tpl().get(position).getSms_content().replaceAll("\\$price", price));
             if (packageData.getData().getSms_tpl().get(position).isSelect()) {
                 holder.ivSelect.setImageResource(R.drawable.check_p);
             } else {
@@ -602,7 +602,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
 
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();

@@ -165,6 +165,8 @@ public class CallMonitorActivity extends BaseActivity implements View.OnClickLis
                                 SharePreferenceUtil.setData(x.app(), "monitor_id", monitor_id);
                                 SharePreferenceUtil.setData(x.app(), "monitor_name", monitor_name);
                                 reDianmian.setVisibility(View.VISIBLE);
+                                // The picker's dismiss unchecked the switch before this reply came.
+                                switchMonitor.setChecked(true);
                                 CallMonitorActivity.this.monitor_id = monitor_id;
                                 CallMonitorActivity.this.monitor_name = monitor_name;
                                 Intent intent = new Intent(CallMonitorActivity.this, OrdersPhoneService.class);
@@ -307,7 +309,7 @@ public class CallMonitorActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 Log.e("shop_name", result);
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
                         // dataBeanList and dianmians are filled from the same list in the same

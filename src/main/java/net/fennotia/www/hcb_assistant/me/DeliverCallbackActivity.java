@@ -153,6 +153,8 @@ public class DeliverCallbackActivity extends AppCompatActivity implements View.O
                                 SharePreferenceUtil.setData(x.app(), "delivercallback_id", shop_id);
                                 SharePreferenceUtil.setData(x.app(), "delivercallback_name", shop_nema);
                                 reDianmian.setVisibility(View.VISIBLE);
+                                // The picker's dismiss unchecked the switch before this reply came.
+                                switchDelivercallback.setChecked(true);
                                 delivercallback_id = shop_id;
                                 delivercallback_name = shop_nema;
                                 break;
@@ -262,7 +264,7 @@ public class DeliverCallbackActivity extends AppCompatActivity implements View.O
             @Override
             public void onSuccess(java.lang.String result) {
                 Log.e("shop_name", result);
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
 
                 if (shopNameData.getStatus() == 1) {
 

@@ -70,7 +70,7 @@ public class LeaderUserIncomeListActivity extends BaseActivity implements View.O
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                InviterCommissionListData inviterCommissionListData = new Gson().i(result, InviterCommissionListData.class);
+                InviterCommissionListData inviterCommissionListData = new Gson().fromJson(result, InviterCommissionListData.class);
                 if (inviterCommissionListData.getStatus()==1){
                     adapter.setList(inviterCommissionListData.getData());
 

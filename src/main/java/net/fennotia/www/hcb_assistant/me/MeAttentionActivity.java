@@ -223,7 +223,7 @@ public class MeAttentionActivity extends AppCompatActivity implements View.OnCli
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 Gson gson = new Gson();
-                AttentionData fans = gson.i(result, AttentionData.class);
+                AttentionData fans = gson.fromJson(result, AttentionData.class);
                 if (fans.getStatus()==1){
                     for (AttentionData.DataBean bean:fans.getData()) {
                         Map<String,Object> map = new HashMap<>();

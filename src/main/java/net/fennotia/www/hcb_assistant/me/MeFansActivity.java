@@ -88,7 +88,7 @@ public class MeFansActivity extends AppCompatActivity implements View.OnClickLis
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 Gson gson = new Gson();
-                FansData fans = gson.i(result, FansData.class);
+                FansData fans = gson.fromJson(result, FansData.class);
                 if (fans.getStatus()==1){
                     for (FansData.DataBean bean:fans.getData()) {
                         Map<String,Object> map = new HashMap<>();

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import net.fennotia.www.hcb_assistant.LoginActivity;
 import net.fennotia.www.hcb_assistant.R;
@@ -153,7 +153,7 @@ public class NearbyPeopleAdapter extends BaseAdapter {
 
         Glide.with(x.app())
                 .load(data.get(position).get("headIMG"))
-                .apply(RequestOptions.bitmapTransform(new b_2()))
+                .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                 .into(holder.image);
 
         // Set again on every bind so a reused view follows the current row's user.

@@ -11,12 +11,15 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 
-import e.a.d_2;
-import e.a.e_2;
-import e.a.g.b.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b.b_2;
-import j.b.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +63,14 @@ public class TakeCallActivity extends BaseActivity implements View.OnClickListen
         /**
          * 加载本地存储的已获取的手机号数据
          */
-        e.a.c_2.c(new e_2<Integer>() {
+        Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d_2<Integer> e) throws DbException {
+            public void subscribe(FlowableEmitter<Integer> e) throws DbException {
                 //每次加载先删除昨天的数据
                 DBHelper.getInstance(getApplicationContext()).delete(CallInfo.class, WhereBuilder.b("date","=", TimeUtils.getYesterDay()));
 
                 List<CallInfo> list = DBHelper.getInstance(getApplicationContext()).findAll(CallInfo.class);
-                Log.e("CallInfo",new Gson().r(list));
+                Log.e("CallInfo",new Gson().toJson(list));
                 // Walks from last to first, so each list holds the stored rows in reverse order.
                 // Rows with any other platform value are skipped.
                 for (int i = list.size() - 1; i >= 0; i--) {
@@ -88,11 +91,11 @@ public class TakeCallActivity extends BaseActivity implements View.OnClickListen
                 e.onNext(1);
 
             }
-        }, e.a.a_2.ERROR)
-                .h(e.a.m.a_2.a()).e(a_2.a())
-                .a(new b_2<Integer>() {
+        }, BackpressureStrategy.ERROR)
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void onSubscribe(c_2 s) {
+                    public void onSubscribe(Subscription s) {
                         s.request(Integer.MAX_VALUE);
                     }
 

@@ -69,7 +69,7 @@ public class TradeRecordActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();
-                GsonTradeRecord tradeRecord = new Gson().i(result, GsonTradeRecord.class);
+                GsonTradeRecord tradeRecord = new Gson().fromJson(result, GsonTradeRecord.class);
                 // Any status other than 1 leaves the list unchanged and shows no message.
                 if (tradeRecord.getStatus() == 1) {
                     // Replaces the rows rather than appending, so a reload does not duplicate

@@ -86,7 +86,7 @@ public class PrintDataService extends Service {
                     handler1.postDelayed(runnable,0);
                     // Posted with false after a successful connect. ConnectedThread posts it with
                     // true on failure.
-                    EventBus.getDefault().k(new EventBusBluetooth(false));
+                    EventBus.getDefault().post(new EventBusBluetooth(false));
                     printOk();
                     Intent intent0 = new Intent(PrintDataService.this, MusicService.class);
                     intent0.putExtra("type",5);
@@ -119,7 +119,7 @@ public class PrintDataService extends Service {
                 if (result) {
                     message.what=1;
                 } else {
-                    EventBus.getDefault().k(new EventBusBluetooth(true));
+                    EventBus.getDefault().post(new EventBusBluetooth(true));
                 }
             }else {
                 // The adapter is off, so no connect is tried and message 3 triggers MusicService

@@ -336,7 +336,7 @@ public class KeyboardActivity extends AppCompatActivity {
         // The body is assembled by hand around the serialized list. For example, enable 0 with an
         // empty list gives {"enable": 0,"data": []}.
         Gson gson = new Gson();
-        String list = gson.r(data);
+        String list = gson.toJson(data);
         String a = "{\"enable\": " + enable + "," + "\"data\": " + list + "}";
         RequestParams params = new RequestParams(Contant.keyboardAddr_url);
         params.addBodyParameter("skey", GetSKeyMD5Code.getSKey("Device", "keyboardAddr"));

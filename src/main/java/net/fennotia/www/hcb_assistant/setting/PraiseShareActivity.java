@@ -246,7 +246,7 @@ public class PraiseShareActivity extends BaseActivity implements View.OnClickLis
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ShopNameData shopNameData = new Gson().i(result, ShopNameData.class);
+                ShopNameData shopNameData = new Gson().fromJson(result, ShopNameData.class);
                 if (shopNameData.getStatus() == 1) {
                     // With an empty list no picker opens and the screen stays blank.
                     if (shopNameData.getData().size() > 0) {

@@ -264,7 +264,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             public void onSuccess(String result) {
                 loading.dismiss();
                 Gson gson = new Gson();
-                PlayerListData pllistdata = gson.i(result,PlayerListData.class);
+                PlayerListData pllistdata = gson.fromJson(result,PlayerListData.class);
                 // On status 1, the cache and the UI are filled from the reply. On -1, the message
                 // is toasted and the login screen opens. Any other status only toasts the message.
                 if(pllistdata.getStatus() == 1){

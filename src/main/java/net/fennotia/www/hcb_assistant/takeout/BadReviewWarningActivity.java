@@ -311,7 +311,7 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
                 }
 
                 UserShopFeedbackMarkListData userShopFeedbackMarkListData = new Gson()
-                        .i(response,UserShopFeedbackMarkListData.class);
+                        .fromJson(response,UserShopFeedbackMarkListData.class);
                 int status = userShopFeedbackMarkListData.getStatus();
                 String message = userShopFeedbackMarkListData.getMessage();
                 if (status == 1){
@@ -435,7 +435,7 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
                     loadingDlg.dismiss();
                 }
                 UserShopFeedbackMarkListData userShopFeedbackMarkListData =
-                        new Gson().i(response,UserShopFeedbackMarkListData.class);
+                        new Gson().fromJson(response,UserShopFeedbackMarkListData.class);
                 int status = userShopFeedbackMarkListData.getStatus();
                 String message = userShopFeedbackMarkListData.getMessage();
                 if (status == 1){

@@ -173,7 +173,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 Gson gson = new Gson();
-                DishesSortData bean = gson.i(result, DishesSortData.class);
+                DishesSortData bean = gson.fromJson(result, DishesSortData.class);
                 if (bean.getStatus() == 1) {
                     // All three lists are cleared first because this also runs again after each
                     // successful save.
@@ -515,7 +515,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
         switch (key){
             case 1:
                 if (mapList.size() > 0) {
-                    String str2 = new Gson().r(mapList);
+                    String str2 = new Gson().toJson(mapList);
                     String str3 = EncodeUtils.urlDecode(str2);
                     shopItemSort(str3,mapList.size()+"");
                     Log.e("DishesSortmapList", str3);
@@ -526,7 +526,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
                     new AlertDialog.Builder(this).setMessage("是否对修改保存").setPositiveButton("保存", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String str2 = new Gson().r(mapList);
+                            String str2 = new Gson().toJson(mapList);
                             String str3 = EncodeUtils.urlDecode(str2);
                             shopItemSort(str3,mapList.size()+"");
                             Log.e("DishesSortmapList", str3);
@@ -626,7 +626,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
             for (int i=0;i<dataBeanList.size();i++){
                 dataBeanList.get(i).setSort(999);
             }
-            shopItemSort(EncodeUtils.urlDecode(new Gson().r(dataBeanList)),dataBeanList.size()+"");
+            shopItemSort(EncodeUtils.urlDecode(new Gson().toJson(dataBeanList)),dataBeanList.size()+"");
         }else {
             for (int i=0;i<mData.size();i++)
                 mData.get(i).setSort(999);

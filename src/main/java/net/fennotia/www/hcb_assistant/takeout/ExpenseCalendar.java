@@ -164,7 +164,7 @@ public class ExpenseCalendar extends BaseActivity {
                     loadingDlg.dismiss();
                 }
                 // The object returned by i supplies the status, message and list read below.
-                ActivityExpenseCalendarData activityExpenseCalendarData = new Gson().i(result, ActivityExpenseCalendarData.class);
+                ActivityExpenseCalendarData activityExpenseCalendarData = new Gson().fromJson(result, ActivityExpenseCalendarData.class);
 
                 int status = activityExpenseCalendarData.getStatus();
                 String message = activityExpenseCalendarData.getMessage();

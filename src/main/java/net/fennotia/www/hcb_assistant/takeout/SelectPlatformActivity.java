@@ -223,7 +223,7 @@ public class SelectPlatformActivity extends BaseActivity implements View.OnClick
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
                         Gson gson = new Gson();
-                        TakeOutData takeOutData = gson.i(result, TakeOutData.class);
+                        TakeOutData takeOutData = gson.fromJson(result, TakeOutData.class);
                         String user_id = SharePreferenceUtil.getData(x.app(), "id", "");
 
                         // A platform counts only when both the stored user "id" and this shop's

@@ -71,7 +71,7 @@ public class TakeOutDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void ParseJson(String strResult){
         Gson gson = new Gson();
-        jsonobject = gson.i(strResult,TakeOutDetailsListJsonBean.class);
+        jsonobject = gson.fromJson(strResult,TakeOutDetailsListJsonBean.class);
         platform_id = jsonobject.getId();
         dianpu_name = jsonobject.getShop_name();
         user_name = jsonobject.getUser_name();

@@ -206,7 +206,7 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
         if (jsonBeans.size() > 0) {
             TakeOutDetailsListJsonBean jsonBean = jsonBeans.get(i);
             Gson gson = new Gson();
-            String result = gson.r(jsonBean);
+            String result = gson.toJson(jsonBean);
             Intent intent = new Intent(TakeOutDetailsListActivity.this, TakeOutDetailsActivity.class);
             intent.putExtra("details", result);
             intent.putExtra("platform", platform);

@@ -22,7 +22,6 @@ import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.eventbus.BindStoreEventBus;
 import net.fennotia.www.hcb_assistant.setting.utils.EncodeUtils;
 
-import org.apache.http.util.EncodingUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -122,7 +121,7 @@ public class TakeOutPermissionActivity extends BaseActivity implements View.OnCl
         Log.e("loadUrl", URL);
         if (status == 3) {
             // POST for status 3 only. The body is the query-style string built above, not a URL.
-            permission.postUrl(douyin_url, EncodingUtils.getBytes(URL, "BASE64"));
+            permission.postUrl(douyin_url, URL.getBytes()); // "BASE64" named no charset: EncodingUtils fell back to the default one
         } else {
             permission.loadUrl(URL);
         }
@@ -268,10 +267,10 @@ public class TakeOutPermissionActivity extends BaseActivity implements View.OnCl
         webSettings.setTextZoom(100); //设置网页字体大小
         webSettings.setUseWideViewPort(true);// 支持viewport
         webSettings.setSupportMultipleWindows(true);// 支持开启多窗口
-        webSettings.setAppCacheEnabled(true);// 启用Application Caches缓存服务
+        // Application Caches are gone from the platform (API 33); caching follows setCacheMode below
         webSettings.setDomStorageEnabled(true);// 启用 DOM Storage API
         webSettings.setGeolocationEnabled(true);// 启用地理位置 API
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);// 设置应用缓存容量的最大值
+        // (no AppCache size to set since API 33)
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);// 按需加载插件
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 支持通过JS打开新窗口

@@ -241,7 +241,7 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
             }
         });
         pickerBuilder.V(new boolean[]{true, true, false, false, false, false});
-        net.fennotia.www.hcb_assistant.R("年", "月", "日", "时", "分", "秒");
+        pickerBuilder.R("年", "月", "日", "时", "分", "秒");
         pickerBuilder.N(false);
         pickerBuilder.O(true);
         pickerBuilder.Q(0xFFFF0000);

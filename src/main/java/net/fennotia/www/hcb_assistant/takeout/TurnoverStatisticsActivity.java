@@ -28,12 +28,15 @@ import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.google.gson.Gson;
 
-import e.a.d_2;
-import e.a.e_2;
-import e.a.g.b.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.b.b_2;
-import j.b.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,9 +174,9 @@ public class TurnoverStatisticsActivity extends BaseActivity implements View.OnC
         ListView lv=(ListView)mPlanView.findViewById(R.id.lv);
         indexCostDetailsAdapter=new IndexCostDetailsAdapter(this);
 
-        e.a.c_2.c(new e_2<Integer>() {
+        Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(d_2<Integer> emitter) {
+            public void subscribe(FlowableEmitter<Integer> emitter) {
                 // Sums getCost() over all dishes as a float; costs 1.5 and 2 give the total text
                 // "3.5".
                 float a=0;
@@ -188,9 +191,9 @@ public class TurnoverStatisticsActivity extends BaseActivity implements View.OnC
                 emitter.onNext(1);
                 emitter.onComplete();
             }
-        }, e.a.a_2.ERROR).h(e.a.m.a_2.b()).e(a_2.a()).a(new b_2<Integer>() {
+        }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
-            public void onSubscribe(c_2 s) {
+            public void onSubscribe(Subscription s) {
                 s.request(Long.MAX_VALUE);
             }
 
@@ -239,7 +242,7 @@ public class TurnoverStatisticsActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(String result) {
                 Gson gson=new Gson();
-                CostDetailsData costDetailsData=gson.i(result, CostDetailsData.class);
+                CostDetailsData costDetailsData=gson.fromJson(result, CostDetailsData.class);
                 if (costDetailsData.getStatus()==1){
                     if(costDetailsData.getData().getDishes().size()>0){
                         list =costDetailsData.getData().getDishes();
@@ -296,7 +299,7 @@ public class TurnoverStatisticsActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(String result) {
                 Gson gson=new Gson();
-                TurnoverData turnOverStatisticsData=gson.i(result, TurnoverData.class);
+                TurnoverData turnOverStatisticsData=gson.fromJson(result, TurnoverData.class);
                 if(turnOverStatisticsData.getStatus()==1){
                     from+=15;
                     if (isRefresh) {

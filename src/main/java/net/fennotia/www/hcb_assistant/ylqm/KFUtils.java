@@ -62,7 +62,7 @@ public class KFUtils {
                 String scheduleConfig = HttpParser.getScheduleConfig(data);
                 LogUtils.aTag("scheduleConfig", scheduleConfig);
                 Gson gson = new Gson();
-                final ScheduleConfig config = gson.j(scheduleConfig.toString(),
+                final ScheduleConfig config = gson.fromJson(scheduleConfig.toString(),
                         new TypeToken<ScheduleConfig>() {
                         }.getType());
                 if (config.isScheduleEnable()) {//是否使用计划任务

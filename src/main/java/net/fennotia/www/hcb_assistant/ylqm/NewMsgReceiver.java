@@ -22,7 +22,7 @@ import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.eventbus.IndexRefreshEventBus;
 import net.fennotia.www.hcb_assistant.ylqm.chat.ChatActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewMsgReceiver extends BroadcastReceiver {
     private NotificationManager notificationManager;
@@ -58,7 +58,7 @@ public class NewMsgReceiver extends BroadcastReceiver {
                 // The unread count starts at 0 when absent and goes up by one for each message
                 // received while ChatActivity is not on top.
                 SharePreferenceUtil.setData(context, "new_message", SharePreferenceUtil.getData(context, "new_message", 0)+1);
-                c_2.c().k(new IndexRefreshEventBus("clickposition"));
+                EventBus.getDefault().post(new IndexRefreshEventBus("clickposition"));
                 Intent intent2 = new Intent(MyXUtils.getInstance(), ChatActivity.class);
                 // NEW_TASK is needed to start from a non-Activity context. CLEAR_TASK makes
                 // ChatActivity the only activity in that task.
@@ -66,7 +66,7 @@ public class NewMsgReceiver extends BroadcastReceiver {
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses and updates the same
                 // PendingIntent each time.
                 PendingIntent pendingIntent = PendingIntent.getActivity(MyXUtils.getInstance(), 0, intent2,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = new NotificationCompat.Builder(MyXUtils.getInstance())
                         .setTicker("您有新的消息").setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.mipmap.ic_launcher)

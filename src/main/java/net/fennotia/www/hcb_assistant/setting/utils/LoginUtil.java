@@ -42,7 +42,7 @@ import net.fennotia.www.hcb_assistant.service.CallAddressService;
 import net.fennotia.www.hcb_assistant.service.OrdersPhoneService;
 import net.fennotia.www.hcb_assistant.takeout.bluetooth.BlueToothUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -164,9 +164,9 @@ public class LoginUtil {
                     // before the next line dismisses it again.
                     restartApp();
                     loadingDlg.dismiss();
-                    // Posts an IndexRefreshEventBus carrying "clickposition" through c_2, after
+                    // Posts an IndexRefreshEventBus carrying "clickposition", after
                     // the relaunch has been requested.
-                    c_2.c().k(new IndexRefreshEventBus("clickposition"));
+                    EventBus.getDefault().post(new IndexRefreshEventBus("clickposition"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -312,7 +312,7 @@ public class LoginUtil {
         this.mActivity = mActivity;
         this.loadingDlg = loadingDlg;
         Gson mGson = new Gson();
-        phoneData = mGson.i(body, UserLoginData.class);
+        phoneData = mGson.fromJson(body, UserLoginData.class);
         Log.e("userLogin", "init: phoneData.getData().getRegister_agreement()=" + phoneData.getData().getRegister_agreement());
         if (phoneData.getData().getRegister_agreement().equals("0")) {
             register_agreement_dialog();

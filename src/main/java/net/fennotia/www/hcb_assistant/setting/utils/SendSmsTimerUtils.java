@@ -1,8 +1,8 @@
 /*
  * Countdown timer for a verification-code button. Each tick disables the bound TextView and shows
  * the seconds left. onFinish re-enables the TextView, resets its text and reports "finish" to the
- * registered callback. startSend reports "start" to the same callback, so setCallBackSendSmsData
- * must be called before either one.
+ * registered callback, if any (ValidaActivity registers none). startSend reports "start" to the
+ * same callback, so setCallBackSendSmsData must be called before it.
  */
 package net.fennotia.www.hcb_assistant.setting.utils;
 
@@ -43,7 +43,7 @@ public class SendSmsTimerUtils extends CountDownTimer {
     public void onFinish() {
         mTextView.setText("重获验证码");
         mTextView.setClickable(true);
-        callBackSendSmsData.callBack("finish");
+        if (callBackSendSmsData != null) callBackSendSmsData.callBack("finish");
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CommentShopActivity extends BaseActivity implements View.OnClickLis
                 // left spinning.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                CommentShopData data =new Gson().i(result,CommentShopData.class);
+                CommentShopData data =new Gson().fromJson(result,CommentShopData.class);
                 if(data.getStatus()==1){
                     // Only the first page replaces the list. Later pages are appended, so offset
                     // 10 adds its rows after the first ten.

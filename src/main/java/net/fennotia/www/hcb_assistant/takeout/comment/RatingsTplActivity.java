@@ -184,7 +184,7 @@ public class RatingsTplActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String result) {
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                RatingTplData data =new Gson().i(result,RatingTplData.class);
+                RatingTplData data =new Gson().fromJson(result,RatingTplData.class);
                 if(data.getStatus()==1){
                     // The field now points to a new list, so the adapter must be given it again
                     // before notifying.

@@ -158,7 +158,7 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 Gson gson = new Gson();
-                ShopItemData shopItemData = gson.i(result, ShopItemData.class);
+                ShopItemData shopItemData = gson.fromJson(result, ShopItemData.class);
                 // 1 = success, -1 = login required (opens LoginActivity), anything else only shows
                 // the server message.
                 if (shopItemData.getStatus() == 1) {

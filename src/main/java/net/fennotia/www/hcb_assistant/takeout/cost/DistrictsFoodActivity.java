@@ -350,7 +350,7 @@ public class DistrictsFoodActivity extends BaseActivity {
         // The window is focusable and has a background drawable so that taps outside it and the
         // back key dismiss it. That in turn fires the reset in onDismiss.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
-        int poss[] = PopupWindowUtil.calculatePopWindowPoss2(view, contentView2);
+        int poss[] = PopupWindowUtil.calculatePopWindowPoss(view, contentView2);
         // Shifts the print-colour popup 110dp left of the computed x. This offset scales with
         // screen density, unlike the 20px shift used for the partition popup.
         int poss0 = dip2px(this, 110f);

@@ -185,7 +185,7 @@ public class CustomerChartActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onSuccess(String result) {
-                mData = new Gson().i(result, CustomerChartData.class);
+                mData = new Gson().fromJson(result, CustomerChartData.class);
                 if (mData.getStatus() == 1) {
                     // days changes only on success, so a failed load keeps the previous period for
                     // slice taps.
@@ -369,7 +369,7 @@ public class CustomerChartActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onSuccess(String result) {
-                ShopNameData mData = new Gson().i(result, ShopNameData.class);
+                ShopNameData mData = new Gson().fromJson(result, ShopNameData.class);
                 if (mData.getStatus() == 1) {
                     // An empty list shows no picker and loads no charts.
                     if (mData.getData().size() > 0) {

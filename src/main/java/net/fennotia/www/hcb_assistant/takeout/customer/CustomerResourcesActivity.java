@@ -146,7 +146,7 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
                 mRefreshLayout.endRefreshing();//关闭下拉刷新动画
                 mRefreshLayout.endLoadingMore();//关闭正在加载更多动画
                 //解析数据
-                CustomerData data = new Gson().i(result, CustomerData.class);
+                CustomerData data = new Gson().fromJson(result, CustomerData.class);
                 // Status 1 is success and -1 sends the user to login. Any other status shows the
                 // server message and clears the list only on a refresh.
                 if (data.getStatus() == 1) {
@@ -205,7 +205,7 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 //解析数据
-                CustomersDetailData data = new Gson().i(result, CustomersDetailData.class);
+                CustomersDetailData data = new Gson().fromJson(result, CustomersDetailData.class);
                 if (data.getStatus() == 1) {
                     dataBean = data.getData();
                     adapter.setGroup(groupPosition);

@@ -146,7 +146,7 @@ public class LiftingEfficiencyActivity extends BaseActivity implements View.OnCl
                 Log.e("获取数据shopItem", "onSuccess: " + result);
                 loadingDlg.dismiss();
                 //解析数据
-                ShopItemData data = new Gson().i(result, ShopItemData.class);
+                ShopItemData data = new Gson().fromJson(result, ShopItemData.class);
                 if (data.getStatus() == 1) {
                     mData = data.getData();
                     dishesSort();

@@ -183,7 +183,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess(String result) {
 				Gson gson = new Gson();
-				FeedBackDetailsData feedBackDetailsData = gson.i(result, FeedBackDetailsData.class);
+				FeedBackDetailsData feedBackDetailsData = gson.fromJson(result, FeedBackDetailsData.class);
 				// Status 1 means success and -1 sends the user to login. Any other status shows a
 				// generic failure.
 				if (feedBackDetailsData.getStatus() == 1) {

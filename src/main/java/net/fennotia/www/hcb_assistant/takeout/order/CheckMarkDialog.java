@@ -124,7 +124,7 @@ public class CheckMarkDialog extends Dialog {
             public void onSuccess(String result) {
                 Log.e("无数据", "onSuccess: " + result);
                 Gson gson = new Gson();
-                ShopOrderFeedbackMarkData data = gson.i(result, ShopOrderFeedbackMarkData.class);
+                ShopOrderFeedbackMarkData data = gson.fromJson(result, ShopOrderFeedbackMarkData.class);
                 int status = data.getStatus();
                 String message = data.getMessage();
                 ShopOrderFeedbackMarkData.Mark mark = data.getMark();

@@ -398,7 +398,7 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
         });
     }
     private void getEleOrder(){
-        RequestParams params = new RequestParams("https://orders.example/index.php/API/App/getOrderList");
+        RequestParams params = new RequestParams(Contant.getEleOrderList);
         String time = System.currentTimeMillis() / 1000 + "";
         String skey = Common.getSKey(time);
         params.addQueryStringParameter("t", time);

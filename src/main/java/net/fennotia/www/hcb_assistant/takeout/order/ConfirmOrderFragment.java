@@ -225,7 +225,7 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
 
 
     private void getEleOrder() {
-        RequestParams findorders = new RequestParams("https://ele.orders.example/index.php/API/App/getOrderList");
+        RequestParams findorders = new RequestParams(Contant.getEleOrderList);
         // t is the current Unix time in seconds, and skey is derived from it, so the two are
         // always sent as a pair.
         String t = String.valueOf(System.currentTimeMillis() / 1000);

@@ -36,8 +36,8 @@ import net.fennotia.www.hcb_assistant.setting.utils.TimeUtils;
 import net.fennotia.www.hcb_assistant.ylqm.util.ToastUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -207,7 +207,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
     private int aTime;
 
     private void getEleOrder() { //获取饿了么订单列表
-        RequestParams params = new RequestParams("https://ele.example/index.php/API/App/getOrderList");
+        RequestParams params = new RequestParams(Contant.getEleOrderList);
         // t is in seconds, and skey is computed from that same t, so both must come from one
         // timestamp.
         String time = String.valueOf((System.currentTimeMillis() / 1000));
@@ -222,7 +222,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
             @Override
             public void onSuccess(String result) {
                 Log.e("getEleOrderList", "onSuccess: " + result);
-                OrdersData data = new Gson().i(result, OrdersData.class);
+                OrdersData data = new Gson().fromJson(result, OrdersData.class);
                 if (data != null && data.getStatus() == 1) {
                     // A refresh replaces the list with the response list. Load-more appends to the
                     // current list.
@@ -300,7 +300,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
             @Override
             public void onSuccess(String result) {
                 Log.e("getMeiTuanOrderList", "onSuccess: " + result);
-                OrdersData data = new Gson().i(result, OrdersData.class);
+                OrdersData data = new Gson().fromJson(result, OrdersData.class);
                 if (data != null && data.getStatus() == 1) {
                     if (isRefresh) {
                         mData2 = data.getData();
@@ -401,7 +401,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
             x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    OrdersData data = new Gson().i(result, OrdersData.class);
+                    OrdersData data = new Gson().fromJson(result, OrdersData.class);
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
                     if (data != null) {
@@ -507,7 +507,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
         Log.e("onCreateView", "InvalidOrderFragment");
         // Registered here and unregistered in onDestroyView, so the pair follows the view's
         // lifetime.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // jst is read once per view creation. A later change in the activity applies only to a new
         // view.
         jst = TakeOutOrdersActivity.activity.jst;
@@ -519,10 +519,10 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     } //取消注册eventbus
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderTimeData(OrdersTime data) {
         Log.e("orderTimeData", "InvalidOrderFragment");
         phone = TakeOutOrdersActivity.activity.phone;

@@ -475,7 +475,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void getEleOrderDetail() {
         loadingDlg.setMessage("正在加载...");
         loadingDlg.show();
-        RequestParams params = new RequestParams("https://orders.example/index.php/API/App/getOrderDetail");
+        RequestParams params = new RequestParams(Contant.getEleOrderDetail);
         // t is Unix time in whole seconds, for example 1234567890123 ms becomes "1234567890". skey
         // is derived from that same t, so both must be sent together.
         String t = String.valueOf(System.currentTimeMillis() / 1000);

@@ -12,13 +12,13 @@ import java.util.List;
 import net.fennotia.www.hcb_assistant.R;
 import net.fennotia.www.hcb_assistant.datas.OrderDetailsData;
 
-import se.emilsjolander.stickylistheaders.g_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Each row's header comes from the row itself: getHeaderId returns getType() and getHeaderView
  * shows getTypeName(), so rows that share a type share a header id.
  */
-public class OrderDetailsAdapter  extends BaseAdapter implements g_2 {
+public class OrderDetailsAdapter  extends BaseAdapter implements StickyListHeadersAdapter {
 
 
     private Context mContext;

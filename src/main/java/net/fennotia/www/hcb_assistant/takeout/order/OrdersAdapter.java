@@ -317,7 +317,7 @@ public class OrdersAdapter extends BaseAdapter {
         }
         // Only the first phone number in the list is shown.
         if (mData.get(position).getPhonelist() != null) {
-            List<String> list = new Gson().i(mData.get(position).getPhonelist(), List.class);
+            List<String> list = new Gson().fromJson(mData.get(position).getPhonelist(), List.class);
             viewHolder.phonelist.setText(list.get(0) + "");
         }
 
@@ -584,7 +584,7 @@ public class OrdersAdapter extends BaseAdapter {
     }
 
     private void commit_order_ele(String order_id, String user_shop_id, String platform, TextView tv) {
-        RequestParams params = new RequestParams("https://api-a.example/API/App/order_prepared");
+        RequestParams params = new RequestParams(Contant.order_prepared_ele);
         params.addBodyParameter("token", SharePreferenceUtil.getData(x.app(), "token", ""));
         params.addBodyParameter("order_id", order_id);
         params.addBodyParameter("user_shop_id", user_shop_id);
@@ -633,7 +633,7 @@ public class OrdersAdapter extends BaseAdapter {
      * Unlike the meituan and ele calls, the jd call sends no platform parameter.
      */
     private void commit_order_jd(String order_id, String user_shop_id, String platform, TextView tv) {
-        RequestParams params = new RequestParams("https://api-b.example/jd/jdPrepared");
+        RequestParams params = new RequestParams(Contant.order_prepared_jd);
         params.addBodyParameter("token", SharePreferenceUtil.getData(x.app(), "token", ""));
         params.addBodyParameter("order_id", order_id);
         params.addBodyParameter("user_shop_id", user_shop_id);
@@ -769,7 +769,7 @@ public class OrdersAdapter extends BaseAdapter {
     public void getEleOrderDetail(final int position) {
         loadingDlg.setTitle("正在加载...");
         loadingDlg.show();
-        RequestParams params = new RequestParams("https://api-a.example/index.php/API/App/getOrderDetail");
+        RequestParams params = new RequestParams(Contant.getEleOrderDetail);
         String t = String.valueOf((System.currentTimeMillis() / 1000));
         String Skey = Common.getSKey(t);
         params.addQueryStringParameter("t", t);
@@ -790,7 +790,7 @@ public class OrdersAdapter extends BaseAdapter {
 
                 Log.e("getEleOrderDetail", "result: " + result);
                 loadingDlg.dismiss();
-                OrderDetail orderDetail = new Gson().i(result, OrderDetail.class);
+                OrderDetail orderDetail = new Gson().fromJson(result, OrderDetail.class);
                 // Status 1 stores the location and user, then goes on to load the remark
                 // templates. Status -1 sends the user to the login screen. Any other status closes
                 // the spinner with no message.
@@ -839,7 +839,7 @@ public class OrdersAdapter extends BaseAdapter {
             public void onSuccess(String result) {
                 loadingDlg.dismiss();
                 Log.e("getOrderDetail", "result: " + result);
-                OrderDetail orderDetail = new Gson().i(result, OrderDetail.class);
+                OrderDetail orderDetail = new Gson().fromJson(result, OrderDetail.class);
                 if (orderDetail.getStatus() == 1) {
                     OrderDetail.DataBean data = orderDetail.getData();
                     latitude = data.getLatitude();

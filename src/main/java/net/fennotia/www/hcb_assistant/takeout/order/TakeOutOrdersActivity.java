@@ -34,7 +34,7 @@ import net.fennotia.www.hcb_assistant.eventbus.OrdersTime;
 import net.fennotia.www.hcb_assistant.setting.utils.TimeUtils;
 import net.fennotia.www.hcb_assistant.view.SearchEditText;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-page order screen: page 0 holds ConfirmOrderFragment and page 1 InvalidOrderFragment,
@@ -113,7 +113,7 @@ public class TakeOutOrdersActivity extends BaseActivity implements View.OnClickL
             // which box was edited.
             phone = scvphone.getText().toString().trim();
             daysn = scvdaysn.getText().toString().trim();
-            c_2.c().k(new OrdersTime(currentPage,1,phone,daysn));
+            EventBus.getDefault().post(new OrdersTime(currentPage,1,phone,daysn));
         }
     };
 
@@ -140,7 +140,7 @@ public class TakeOutOrdersActivity extends BaseActivity implements View.OnClickL
                     // empty phone and daysn.
                     ordertime=getTime(date);
                     title.setText("订单("+ordertime+")");
-                    c_2.c().k(new OrdersTime(currentPage,0,"",""));
+                    EventBus.getDefault().post(new OrdersTime(currentPage,0,"",""));
                 }
             });
            builder.P(selectedDate);
@@ -315,7 +315,7 @@ public class TakeOutOrdersActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageSelected(int position) {
                 Log.e("onPageSelected","onPageSelected");
-                c_2.c().k(new OrdersTime(3,1,"",""));
+                EventBus.getDefault().post(new OrdersTime(3,1,"",""));
                 picAnimation(position,150);
                 setTextViewColor(position);
             }

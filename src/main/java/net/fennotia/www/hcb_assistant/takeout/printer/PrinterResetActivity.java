@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.baoyz.actionsheet.ActionSheet;
 
-import j.a.a_2;
-import j.a.d.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
         Log.e("printer_id", printer_id);
 
 
-        RequestParams requestParams = new RequestParams("http://192.168.4.1/SETMAIN.html");//IP4.1
+        RequestParams requestParams = new RequestParams(Contant.printer("http://192.168.4.1/SETMAIN.html"));//IP4.1
         requestParams.addQueryStringParameter("APN", "CMNET");//  移动网络-接入点
         requestParams.addQueryStringParameter("IP", "print-service.example");//   移动网络-服务器IP或域名
         requestParams.addQueryStringParameter("PORT", "80");//   移动网络-服务器端口
@@ -186,7 +186,7 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
         loadingDlg.setMessage("正在重启打印机...");
         loadingDlg.show();
 
-        RequestParams requestParams = new RequestParams("http://192.168.4.1/SETREST.html");
+        RequestParams requestParams = new RequestParams(Contant.printer("http://192.168.4.1/SETREST.html"));
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -422,7 +422,7 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
         loadingDlg.show();
 
 
-        RequestParams requestParams = new RequestParams("http://192.168.4.1/SETMAIN.html");//IP4.1
+        RequestParams requestParams = new RequestParams(Contant.printer("http://192.168.4.1/SETMAIN.html"));//IP4.1
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
 
@@ -431,9 +431,9 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
 
                 // printer_id comes from the element at index 5 of the "input" list on the config
                 // page. This depends on the page keeping that field order.
-                ArrayList elements = a_2.a(result).R("input");
+                ArrayList elements = Jsoup.parse(result).select("input");
 
-                printer_id = ((h_2) elements.get(5)).a0();
+                printer_id = ((Element) elements.get(5)).val();
 
                 // The dialog stays up here. addPrinterGET dismisses it on either outcome.
                 addPrinterGET();

@@ -23,8 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import j.a.a_2;
-import j.a.d.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,17 +157,17 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
     public void getPrinterID() {
         loadingDlg.setMessage("正在绑定...");
         loadingDlg.show();
-        RequestParams params = new RequestParams("http://192.168.4.1/SETMAIN.html");
+        RequestParams params = new RequestParams(Contant.printer("http://192.168.4.1/SETMAIN.html"));
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Logger.e("addPrinterSETMAIN",result);
-                ArrayList<h_2> elements = a_2.a(result).R("input");
+                ArrayList<Element> elements = Jsoup.parse(result).select("input");
                 // Takes the sixth input element (index 5). get throws if the page yields fewer
                 // than six.
-                h_2 element5 = elements.get(5);
-                printer_id = element5.a0();
+                Element element5 = elements.get(5);
+                printer_id = element5.val();
                 addPrinterGET();
             }
 
@@ -209,7 +209,7 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
             ToastUtils.showShort("请输入WiFi密码");
         }else {
             Logger.e("printer_id",printer_id);
-            RequestParams params = new RequestParams("http://192.168.4.1/SETMAIN.html");
+            RequestParams params = new RequestParams(Contant.printer("http://192.168.4.1/SETMAIN.html"));
             params.addQueryStringParameter("APN", "CMNET");
             params.addQueryStringParameter("IP","printer-server.example");
             params.addQueryStringParameter("PORT","80");
@@ -260,7 +260,7 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
     public void addPrinterPOST(){
         loadingDlg.setMessage("正在重启...");
         loadingDlg.show();
-        RequestParams params = new RequestParams("http://192.168.4.1/SETREST.html");
+        RequestParams params = new RequestParams(Contant.printer("http://192.168.4.1/SETREST.html"));
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -1,0 +1,114 @@
+package net.fennotia.www.hcb_assistant.takeout.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import net.fennotia.www.hcb_assistant.Backend;
+import net.fennotia.www.hcb_assistant.LoginActivity;
+import net.fennotia.www.hcb_assistant.R;
+import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
+import net.fennotia.www.hcb_assistant.view.MyStickyListHeadersListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import hcbserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.server();
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", server.loginDemo());
+    }
+
+    private OrderDetailsActivity open(String id, String platform) {
+        // As OrderFragment.startDetails starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class);
+        intent.putExtra("date", net.fennotia.www.hcb_assistant.setting.utils.TimeUtils.getTodayDate());
+        intent.putExtra("id", id);
+        intent.putExtra("user_shop_id", "1");
+        intent.putExtra("platform", platform);
+        return Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(TextView v, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!v.getText().toString().equals(text) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsTheOrderWithItemsDiscountAndFiguresComputedByTheServer() throws Exception {
+        OrderDetailsActivity activity = open("1", "meituan");
+        TextView title = activity.findViewById(R.id.title);
+        waitFor(title, "美团外卖1号订单");
+        assertEquals("美团外卖1号订单", title.getText().toString());
+        assertEquals("张先生", ((TextView) activity.findViewById(R.id.consignee)).getText().toString());
+        assertEquals("13900000001", ((TextView) activity.findViewById(R.id.phonelist)).getText().toString());
+        // 2 x 15 + 3 + package 1 - discount 5 = 29; cost 2 x 6.5 + 1.5 = 14.5
+        assertEquals("￥29.00", ((TextView) activity.findViewById(R.id.totalprice)).getText().toString());
+        assertEquals("￥14.50", ((TextView) activity.findViewById(R.id.cost)).getText().toString());
+        assertEquals("￥14.50", ((TextView) activity.findViewById(R.id.gross_profit)).getText().toString());
+        assertEquals("多放醋", ((TextView) activity.findViewById(R.id.description)).getText().toString());
+        MyStickyListHeadersListView items = activity.findViewById(R.id.itemListView);
+        // two dishes in one pocket, then the discount section
+        assertEquals(3, items.getAdapter().getCount());
+        android.view.View row = items.getAdapter().getView(0, null, items.getWrappedList());
+        assertEquals("麻辣烫x2", ((TextView) row.findViewById(R.id.name_quantity)).getText().toString());
+        android.view.View discount = items.getAdapter().getView(2, null, items.getWrappedList());
+        assertEquals("满30减5", ((TextView) discount.findViewById(R.id.name_quantity)).getText().toString());
+    }
+
+    @Test
+    public void anEleOrderIsReadFromTheEleHost() throws Exception {
+        OrderDetailsActivity activity = open("2", "ele");
+        TextView title = activity.findViewById(R.id.title);
+        waitFor(title, "淘宝闪购2号订单");
+        assertEquals("淘宝闪购2号订单", title.getText().toString());
+        assertEquals("示例公司", ((TextView) activity.findViewById(R.id.invoice_title)).getText().toString());
+        assertTrue(server.calls.contains("GET /index.php/API/App/getOrderDetail"));
+    }
+
+    @Test
+    public void reprintMarksTheOrderPrintedOnTheServer() throws Exception {
+        server.get("orders", "2").put("isprinted", "0");
+        OrderDetailsActivity activity = open("2", "ele");
+        waitFor((TextView) activity.findViewById(R.id.title), "淘宝闪购2号订单");
+        activity.findViewById(R.id.reprint_order).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(server.get("orders", "2").getString("isprinted")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("1", server.get("orders", "2").getString("isprinted"));
+    }
+
+    @Test
+    public void anUnknownTokenSendsTheUserToLogin() throws Exception {
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", "not-a-token");
+        OrderDetailsActivity activity = open("1", "meituan");
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the legacy WeChat SDK (libammsdk) com.tencent.mm.sdk.openapi.SendMessageToWX, not in
+ * the served OpenSDK.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
