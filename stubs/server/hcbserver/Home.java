@@ -48,7 +48,7 @@ final class Home {
                 }
                 JSONObject la = new JSONObject(true);
                 la.put("announcement_content", latest == null ? "" : latest.getString("announcement_content"));
-                la.put("create_time", latest == null ? "" : Orders.format("yyyy-MM-dd", latest.getLongValue("create_time")));
+                la.put("create_time", latest == null ? "" : latest.getString("create_time"));
                 d.put("latest_announcement", la);
                 d.put("swiper", s.list("home_swiper"));
                 return StubServer.ok(d);
@@ -202,6 +202,37 @@ final class Home {
                 f.put("shop_name", name);
                 s.update("stores", store.getString("id"), f);
                 return StubServer.reply(1, "修改成功", null);
+            }
+        });
+        s.route(WAIMAI + "costDetail_v2", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                String shop = r.p("user_shop_id");
+                if (member(s, r, shop) == null) return StubServer.fail("店面不存在");
+                long day = r.p("date2").matches("\\d+") ? Long.parseLong(r.p("date2")) : Orders.dayStart(0);
+                List<JSONObject> orders = new ArrayList<>();
+                for (JSONObject o : s.list("orders", "user_shop_id", shop)) {
+                    long t = Orders.createTime(o);
+                    if (t >= day && t < day + 86400 && Statistics.counted(o)
+                            && ("all".equals(r.p("platform")) || r.p("platform").equals(o.getString("platform")))) orders.add(o);
+                }
+                JSONObject d = Statistics.costs(s, shop, orders, true);
+                // the same dish costs, grouped by the dish's print area
+                JSONObject areas = new JSONObject(true);
+                for (String a : new String[]{"untreated", "drink", "staple", "surplus", "taste"}) {
+                    JSONObject area = new JSONObject(true);
+                    List<JSONObject> alias = s.list("shop_box_alias", "user_shop_id", shop, "alias", a);
+                    area.put("area_name", alias.isEmpty() ? a : alias.get(0).getString("value"));
+                    area.put("commonDataBeans", new JSONArray());
+                    areas.put(a, area);
+                }
+                for (Object row : d.getJSONArray("dishes")) {
+                    JSONObject dish = s.get("dishes", ((JSONObject) row).getString("id"));
+                    String v = "1".equals(dish.getString("is_drink")) ? "drink" : "1".equals(dish.getString("is_made_up")) ? "staple"
+                            : "1".equals(dish.getString("is_taste")) ? "taste" : "1".equals(dish.getString("is_surplus")) ? "surplus" : "untreated";
+                    areas.getJSONObject(v).getJSONArray("commonDataBeans").add(row);
+                }
+                d.put("dishes", areas);
+                return StubServer.ok(d);
             }
         });
         setting(s, "userShopAutoPrint", "userShopAutoPrint", "auto_print");

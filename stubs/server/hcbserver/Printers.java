@@ -382,7 +382,6 @@ final class Printers {
                 if (Stores.ownStore(s, r, r.p("user_shop_id")) == null) return StubServer.fail("店面不存在");
                 JSONObject set = settings(s, r.p("user_shop_id"));
                 if ("POST".equals(r.method)) {
-                    if (r.p("content").trim().isEmpty()) return StubServer.fail("通知内容不能为空");
                     set.put("notice", r.p("content"));
                     return StubServer.reply(1, "提交成功", null);
                 }

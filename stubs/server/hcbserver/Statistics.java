@@ -65,6 +65,10 @@ final class Statistics {
                 }
                 if (value.equals(Orders.str(d, name))) return StubServer.fail("修改值与原值相同");
                 Map<String, Object> f = new HashMap<>();
+                // A dish is in one print partition: setting one partition flag clears the others.
+                if (name.startsWith("is_")) {
+                    for (String k : new String[]{"is_drink", "is_made_up", "is_surplus", "is_taste"}) f.put(k, "0");
+                }
                 f.put(name, value);
                 s.update("dishes", d.getString("id"), f);
                 return StubServer.reply(1, "修改成功", null);

@@ -36,7 +36,6 @@ public class TvDevice {
 
     public TvDevice start() throws IOException {
         socket = new DatagramSocket(null);
-        socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
         Thread t = new Thread(new Runnable() {
             public void run() {

@@ -151,6 +151,11 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Adapter adapter = mAdapters.get(at[0]);
         adapter.onBindViewHolder(holder, at[1]);
         adapter.onBindViewHolderWithOffset(holder, at[1], position);
+        // As in vlayout, MATCH_PARENT can't apply in the scrolling direction: such a row wraps its content.
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp != null && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
     }
 
     @Override

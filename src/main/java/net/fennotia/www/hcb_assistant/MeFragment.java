@@ -506,6 +506,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         File file = new File(url);
         String id = SharePreferenceUtil.getData(x.app(), "id", "");
         RequestParams params = new RequestParams(Contant.uploadHeadImg_url);
+        params.setMultipart(true);
         params.addBodyParameter("id", id);
         params.addBodyParameter("photo", file);
         String token = SharePreferenceUtil.getData(x.app(), "token", "");

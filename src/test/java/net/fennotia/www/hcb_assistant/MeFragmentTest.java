@@ -1,8 +1,5 @@
 package net.fennotia.www.hcb_assistant;
 
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.findText;
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.pref;
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +28,7 @@ import net.fennotia.www.hcb_assistant.setting.UpdatePWDActivity;
 import net.fennotia.www.hcb_assistant.takeout.CommonWebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import android.view.ViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,5 +191,33 @@ public class MeFragmentTest {
     private String text(int id) {
         TextView v = home.findViewById(id);
         return v == null ? null : v.getText().toString();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The app reads prefs through x.app() (the first test's Application) and through the current one. */
+    private static void pref(String key, String value) {
+        net.fennotia.www.hcb_assistant.common.SharePreferenceUtil.setData(org.xutils.x.app(), key, value);
+        net.fennotia.www.hcb_assistant.common.SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            T v = condition.call();
+            if (v != null) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
     }
 }

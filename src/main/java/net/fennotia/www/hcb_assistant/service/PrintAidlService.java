@@ -206,6 +206,7 @@ public class PrintAidlService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.e("PrintAidlService", "onCreate");
+        AidlUtil.getInstance().connectPrinterService(this);
     }
 
     @Override
@@ -215,6 +216,7 @@ public class PrintAidlService extends Service {
         // reference.
         handler1.removeCallbacks(runnable);
         runnable = null;
+        AidlUtil.getInstance().disconnectPrinterService(this);
         Logger.e("PrintAidlService", "onDestroy");
     }
 

@@ -377,6 +377,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             RequestParams params = new RequestParams(Contant.uploadTitleIMG_url);
             params.addBodyParameter("skey", skeyLast);
             params.addBodyParameter("device_id", devID);
+            params.setMultipart(true);
             params.addBodyParameter("photo", pictureFile);
             params.addBodyParameter("token",SharePreferenceUtil.getData(x.app(),"token",""));
             x.http().post(params, new Callback.CommonCallback<String>() {

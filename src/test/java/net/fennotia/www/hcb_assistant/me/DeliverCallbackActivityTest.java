@@ -1,8 +1,5 @@
 package net.fennotia.www.hcb_assistant.me;
 
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.findText;
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.pref;
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.fennotia.www.hcb_assistant.Backend;
 import net.fennotia.www.hcb_assistant.R;
 
+import android.view.ViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +88,33 @@ public class DeliverCallbackActivityTest {
     private static Activity start() {
         return Robolectric.buildActivity(DeliverCallbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeliverCallbackActivity.class)).setup().get();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The app reads prefs through x.app() (the first test's Application) and through the current one. */
+    private static void pref(String key, String value) {
+        net.fennotia.www.hcb_assistant.common.SharePreferenceUtil.setData(org.xutils.x.app(), key, value);
+        net.fennotia.www.hcb_assistant.common.SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            T v = condition.call();
+            if (v != null) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
     }
 }

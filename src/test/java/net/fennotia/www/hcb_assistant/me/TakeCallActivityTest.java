@@ -1,6 +1,5 @@
 package net.fennotia.www.hcb_assistant.me;
 
-import static net.fennotia.www.hcb_assistant.me.WarningActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -59,5 +58,16 @@ public class TakeCallActivityTest {
         c.setDate(date);
         c.setCreate_time(date + " 12:00");
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).save(c);
+    }
+
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            T v = condition.call();
+            if (v != null) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -105,7 +105,7 @@ public class WarningActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class)).setup().get();
     }
 
-    public static View findText(View v, String text) {
+    private static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -116,7 +116,7 @@ public class WarningActivityTest {
         return null;
     }
 
-    public static <T> T waitFor(Callable<T> condition) throws Exception {
+    private static <T> T waitFor(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +128,7 @@ public class WarningActivityTest {
     }
 
     /** The app reads prefs through x.app() (the first test's Application) and through the current one. */
-    public static void pref(String key, String value) {
+    private static void pref(String key, String value) {
         SharePreferenceUtil.setData(x.app(), key, value);
         SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);
     }

@@ -118,6 +118,20 @@ public class FunctionActivityTest {
         assertEquals("3", saved.getJSONArray("data").getJSONObject(0).getString("key"));
         assertEquals("开门", saved.getJSONArray("data").getJSONObject(0).getString("val"));
     }
+    @Test
+    public void aStaleTokenSendsTheUserToLogin() throws Exception {
+        device();
+        pref("token", "stale");
+        final FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class)).setup().get();
+        Intent login = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
     static void pref(String key, String value) {
         SharePreferenceUtil.setData(x.app(), key, value);
         SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);

@@ -118,6 +118,20 @@ public class KeyboardActivityTest {
         });
         assertEquals("后厨", server.get("devices", devID).getJSONObject("keyboard").getJSONArray("data").getJSONObject(1).getString("val"));
     }
+    @Test
+    public void aStaleTokenSendsTheUserToLogin() throws Exception {
+        device();
+        pref("token", "stale");
+        final KeyboardActivity activity = Robolectric.buildActivity(KeyboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KeyboardActivity.class)).setup().get();
+        Intent login = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        });
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
     static void pref(String key, String value) {
         SharePreferenceUtil.setData(x.app(), key, value);
         SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);

@@ -180,7 +180,6 @@ public class SettingActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                System.err.println("DBG " + server.calls.subList(Math.max(0, server.calls.size() - 3), server.calls.size()) + " " + ShadowToast.getTextOfLatestToast());
                 return saved().getString("title_img").isEmpty() ? null : true;
             }
         });

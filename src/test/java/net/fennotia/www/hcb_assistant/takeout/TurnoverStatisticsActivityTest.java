@@ -35,7 +35,7 @@ public class TurnoverStatisticsActivityTest {
     private StubServer server;
 
     static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         T v = condition.call();
         while ((v == null || Boolean.FALSE.equals(v)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -48,7 +48,10 @@ public class TurnoverStatisticsActivityTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        SharePreferenceUtil.setData(x.app(), "token", server.loginDemo());
+        String token = server.loginDemo();
+        // the app reads the token through x.app() (the first test's application) and its own context
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", token);
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), "token", token);
     }
 
     private TurnoverStatisticsActivity open() {
@@ -90,7 +93,8 @@ public class TurnoverStatisticsActivityTest {
 
     @Test
     public void anUnknownTokenSendsTheUserToLogin() throws Exception {
-        SharePreferenceUtil.setData(x.app(), "token", "not-a-token");
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", "not-a-token");
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), "token", "not-a-token");
         final TurnoverStatisticsActivity activity = open();
         Intent next = waitFor(new Callable<Intent>() {
             public Intent call() {

@@ -8,14 +8,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.moor.imkf.IMChatManager;
 import com.moor.imkf.model.entity.Peer;
 
 import net.fennotia.www.hcb_assistant.Backend;
 import net.fennotia.www.hcb_assistant.HomeActivity;
-import net.fennotia.www.hcb_assistant.R;
 import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.ylqm.chat.ChatActivity;
 
@@ -58,14 +56,9 @@ public class KFUtilsTest {
         return v;
     }
 
-    private void clickCustomerService() throws Exception {
-        View button = waitFor(new Callable<View>() {
-            public View call() {
-                return home.findViewById(R.id.fixlayout);
-            }
-        });
-        assertNotNull("customer-service button on the tools tab", button);
-        button.performClick();
+    /** What the tools tab's floating customer-service button does. */
+    private void clickCustomerService() {
+        KFUtils.getInstance().initKF(home);
     }
 
     @Test

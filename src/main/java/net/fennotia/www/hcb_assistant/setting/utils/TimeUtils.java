@@ -21,7 +21,7 @@ public class TimeUtils {
             Date date = new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
             return String.valueOf(date.getTime() / 1000);
         } catch (ParseException e) {
-            e.printStackTrace();
+            // An empty or malformed date (e.g. no month chosen) is sent as "".
             return "";
         }
     }

@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -67,6 +69,27 @@ public class BluetoothBaseActivity extends BaseActivity implements BtInterface
     /**
      * The default hooks below only log, so an un-overridden event has no other effect.
      */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{BluetoothAdapter.ACTION_DISCOVERY_STARTED, BluetoothAdapter.ACTION_DISCOVERY_FINISHED,
+                BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothDevice.ACTION_FOUND, BluetoothDevice.ACTION_BOND_STATE_CHANGED,
+                BluetoothDevice.ACTION_PAIRING_REQUEST, BluetoothDevice.ACTION_ACL_CONNECTED, BluetoothDevice.ACTION_ACL_DISCONNECTED})
+        {
+            filter.addAction(action);
+        }
+        registerReceiver(mBtReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(mBtReceiver);
+        super.onDestroy();
+    }
+
     @Override
     public void btStartDiscovery(Intent intent)
     {

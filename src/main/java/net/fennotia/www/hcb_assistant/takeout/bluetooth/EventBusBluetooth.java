@@ -1,14 +1,14 @@
 package net.fennotia.www.hcb_assistant.takeout.bluetooth;
 
-/** EventBus event: the classic-Bluetooth printer connection of PrintDataService changed. */
+/** EventBus event of PrintDataService: its classic-Bluetooth printer connection failed (true) or is made (false). */
 public class EventBusBluetooth {
-    private final boolean connected;
+    private final boolean failed;
 
-    public EventBusBluetooth(boolean connected) {
-        this.connected = connected;
+    public EventBusBluetooth(boolean failed) {
+        this.failed = failed;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isFailed() {
+        return failed;
     }
 }

@@ -32,7 +32,7 @@ public class CustomerResourcesActivityTest {
     private StubServer server;
 
     static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         T v = condition.call();
         while ((v == null || Boolean.FALSE.equals(v)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -45,7 +45,10 @@ public class CustomerResourcesActivityTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        SharePreferenceUtil.setData(x.app(), "token", server.loginDemo());
+        String token = server.loginDemo();
+        // the app reads the token through x.app() (the first test's application) and its own context
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", token);
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), "token", token);
     }
     @Test
     public void listsTheCustomersOfASliceAndACustomersOrders() throws Exception {

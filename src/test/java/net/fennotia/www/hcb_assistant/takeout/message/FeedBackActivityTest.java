@@ -107,6 +107,38 @@ public class FeedBackActivityTest {
     }
 
     @Test
+    public void aRecordedVoiceNoteIsSentWithTheText() throws Exception {
+        final FeedBackActivity activity = start();
+        View button = activity.findViewById(R.id.id_recorder_button);
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1100);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_recorder).getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
+        // the recorder's output file (the shadow recorder writes none)
+        java.lang.reflect.Field f = FeedBackActivity.class.getDeclaredField("audioPath");
+        f.setAccessible(true);
+        FileOutputStream out = new FileOutputStream((String) f.get(activity));
+        out.write("#!AMR\nvoice".getBytes("UTF-8"));
+        out.close();
+
+        ((EditText) activity.findViewById(R.id.edt_feedback)).setText("听语音");
+        final int before = server.list("feedback").size();
+        activity.findViewById(R.id.text).performClick();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.list("feedback").size() == before + 1;
+            }
+        });
+        List<JSONObject> all = server.list("feedback");
+        JSONObject saved = all.get(all.size() - 1);
+        String key = saved.getString("audio");
+        assertEquals("#!AMR\nvoice", server.get("oss_files", key).getString("content"));
+        server.remove("feedback", saved.getString("id"));
+    }
+
+    @Test
     public void emptyTextIsRefused() {
         FeedBackActivity activity = start();
         activity.findViewById(R.id.text).performClick();

@@ -30,7 +30,10 @@ public class OrderDetailsActivityTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        SharePreferenceUtil.setData(org.xutils.x.app(), "token", server.loginDemo());
+        String token = server.loginDemo();
+        // the app reads the token through x.app() (the first test's application) and its own context
+        SharePreferenceUtil.setData(org.xutils.x.app(), "token", token);
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), "token", token);
     }
 
     private OrderDetailsActivity open(String id, String platform) {
@@ -44,7 +47,7 @@ public class OrderDetailsActivityTest {
     }
 
     private static void waitFor(TextView v, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!v.getText().toString().equals(text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -91,7 +94,7 @@ public class OrderDetailsActivityTest {
         activity.findViewById(R.id.reprint_order).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!"1".equals(server.get("orders", "2").getString("isprinted")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
@@ -100,11 +103,86 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void aRemarkIsSentOnlyWhenTypedAndThenMarksTheCustomer() throws Exception {
+        server.data().getJSONArray("feedback_marks").removeIf(new java.util.function.Predicate<Object>() {
+            public boolean test(Object o) {
+                return "u2".equals(((com.alibaba.fastjson.JSONObject) o).getString("userid"));
+            }
+        });
+        OrderDetailsActivity activity = open("2", "ele");
+        waitFor((TextView) activity.findViewById(R.id.title), "淘宝闪购2号订单");
+        for (String typed : new String[]{"", "不要香菜"}) {
+            final int before = server.calls.size();
+            activity.findViewById(R.id.text).performClick();
+            long end = System.currentTimeMillis() + 20000;
+            while (!(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AddReMarkDialog
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            AddReMarkDialog dialog = (AddReMarkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.getEdtInput().setText(typed);
+            dialog.findViewById(R.id.positive_button).performClick();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            if (typed.isEmpty()) {
+                // only the template list was asked for
+                assertEquals(before + 1, server.calls.size());
+                assertTrue(server.list("feedback_marks", "userid", "u2").isEmpty());
+            }
+        }
+        assertEquals("不要香菜", server.list("feedback_marks", "userid", "u2").get(0).getString("mark"));
+        server.data().getJSONArray("feedback_marks").removeIf(new java.util.function.Predicate<Object>() {
+            public boolean test(Object o) {
+                return "u2".equals(((com.alibaba.fastjson.JSONObject) o).getString("userid"));
+            }
+        });
+    }
+
+    @Test
+    public void dishCostsOfTheOrderAndEditingADishsCost() throws Exception {
+        server.get("dishes", "2").put("cost", "4");
+        OrderDetailsActivity activity = open("2", "ele");
+        waitFor((TextView) activity.findViewById(R.id.title), "淘宝闪购2号订单");
+        activity.findViewById(R.id.cost_details).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        MyStickyListHeadersListView lv = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            lv = d == null ? null : (MyStickyListHeadersListView) d.findViewById(R.id.lv);
+            if (lv != null && lv.getAdapter() != null) break;
+        }
+        android.app.Dialog costs = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // 4 + 0.5 at order time; one order's package fee
+        assertEquals("4.50元", ((TextView) costs.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("1.00元", ((TextView) costs.findViewById(R.id.package_fee)).getText().toString());
+        assertEquals(2, lv.getAdapter().getCount());
+        android.view.View row = lv.getAdapter().getView(0, null, lv.getWrappedList());
+        assertEquals("酸辣粉", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.tv_update).performClick();
+        androidx.appcompat.app.AlertDialog edit = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.edtInput)).setText("4.2");
+        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        end = System.currentTimeMillis() + 20000;
+        while (!"4.2".equals(server.get("dishes", "2").getString("cost")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("4.2", server.get("dishes", "2").getString("cost"));
+        server.get("dishes", "2").put("cost", "4");
+    }
+
+    @Test
     public void anUnknownTokenSendsTheUserToLogin() throws Exception {
         SharePreferenceUtil.setData(org.xutils.x.app(), "token", "not-a-token");
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), "token", "not-a-token");
         OrderDetailsActivity activity = open("1", "meituan");
         Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);

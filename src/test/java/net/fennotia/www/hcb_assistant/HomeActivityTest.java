@@ -1,0 +1,198 @@
+package net.fennotia.www.hcb_assistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
+import net.fennotia.www.hcb_assistant.takeout.TakeOutTeamActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.xutils.x;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import hcbserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class HomeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.server();
+        pref("token", server.loginDemo());
+        pref("phone", server.demoPhone());
+        pref("id", "1");
+    }
+
+    private HomeActivity open() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+    }
+
+    @Test
+    public void toolsTabShowsTheBackendsStores() throws Exception {
+        final HomeActivity activity = open();
+        final List<String> names = new ArrayList<>();
+        for (JSONObject store : server.list("stores", "user_id", "1")) names.add(store.getString("shop_name"));
+        assertTrue(!names.isEmpty());
+        JSONObject latest = null;
+        for (JSONObject a : server.list("announcements")) {
+            if (latest == null || a.getLongValue("create_time") >= latest.getLongValue("create_time")) latest = a;
+        }
+        names.add(latest.getString("announcement_content"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> shown = texts(activity.findViewById(R.id.rv_show));
+                for (String name : names) {
+                    boolean found = false;
+                    for (String t : shown) found |= t.startsWith(name);
+                    if (!found) return null;
+                }
+                return true;
+            }
+        });
+        // the card's 管理 opens the store hub for that store
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        activity.findViewById(R.id.rv_show).findViewById(R.id.manager).performClick();
+        Intent hub = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TakeOutTeamActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(server.list("stores", "user_id", "1").get(0).getString("id"), hub.getStringExtra("user_shop_id"));
+    }
+
+    @Test
+    public void cardsCostCellShowsTodaysDishCosts() throws Exception {
+        final HomeActivity activity = open();
+        final View cost = waitFor(new Callable<View>() {
+            public View call() {
+                return find(activity.findViewById(R.id.rv_show), "今日成本");
+            }
+        });
+        ((View) cost.getParent()).performClick();
+        final String dish = server.get("dishes", server.list("orders", "user_shop_id", "1").get(0).getJSONArray("items").getJSONObject(0).getString("dish_id")).getString("name");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (d == null || !d.isShowing()) return null;
+                android.widget.ListView lv = d.findViewById(R.id.lv);
+                if (lv == null || lv.getAdapter() == null) return null;
+                for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                    if (texts(lv.getAdapter().getView(i, null, lv)).contains(dish)) return true;
+                }
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void needRechargeDialogLeadsToTheRechargeTab() throws Exception {
+        JSONObject account = server.get("store_accounts", "1");
+        String expire = account.getString("expire_time");
+        account.put("expire_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        try {
+            final HomeActivity activity = open();
+            final String name = server.get("stores", "1").getString("shop_name");
+            View recharge = waitFor(new Callable<View>() {
+                public View call() {
+                    for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                        for (String t : texts(d.getWindow().getDecorView())) {
+                            if (d.isShowing() && t.startsWith(name)) return d.findViewById(R.id.needrecharge_item_recharge);
+                        }
+                    }
+                    return null;
+                }
+            });
+            recharge.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.rb_service)).isChecked());
+            Fragment related = activity.getSupportFragmentManager().findFragmentByTag("relatedFragment");
+            assertEquals("1", ((RelatedFragment) related).user_shop_id);
+        } finally {
+            account.put("expire_time", expire);
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsShowTheirFragments() throws Exception {
+        HomeActivity activity = open();
+        Object[][] tabs = {{R.id.rb_order, "orderFragment"}, {R.id.rb_efficiency, "deliveryFragment"},
+                {R.id.rb_service, "relatedFragment"}, {R.id.rb_me, "mefragment"}, {R.id.rb_tools, "toolsFragment"}};
+        for (Object[] tab : tabs) {
+            activity.findViewById((Integer) tab[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag((String) tab[1]);
+            assertNotNull((String) tab[1], shown);
+            assertTrue((String) tab[1], shown.isVisible());
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f != shown && f.getTag() != null && f.getTag().endsWith("ragment")) assertTrue(f.getTag(), f.isHidden());
+            }
+        }
+    }
+
+    @Test
+    public void backGoesToTheLauncher() {
+        HomeActivity activity = open();
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, next.getAction());
+        assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static void pref(String key, String value) {
+        SharePreferenceUtil.setData(x.app(), key, value);
+        SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v = condition.call();
+            if (v != null) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
