@@ -357,6 +357,7 @@ final class Home {
         table.add(cell("今日订单", String.valueOf(today), "单", "total_order"));
         table.add(cell("今日营业额", Orders.money(income), "元", "income"));
         table.add(cell("今日成本", Orders.money(cost), "元", "cost"));
+        table.add(cell("今日利润", Orders.money(income.subtract(cost)), "元", "profit"));
         o.put("table", table);
         return o;
     }

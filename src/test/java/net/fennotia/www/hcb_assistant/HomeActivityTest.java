@@ -107,6 +107,22 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void cardsProfitCellOpensTheStoresProfitPage() throws Exception {
+        final HomeActivity activity = open();
+        final View profit = waitFor(new Callable<View>() {
+            public View call() {
+                return find(activity.findViewById(R.id.rv_show), "今日利润");
+            }
+        });
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        ((View) profit.getParent()).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("利润查询", page.getStringExtra("title"));
+        assertEquals(activity.getString(R.string.profit_url, server.list("stores", "user_id", "1").get(0).getString("id")), page.getStringExtra("url"));
+    }
+
+    @Test
     public void needRechargeDialogLeadsToTheRechargeTab() throws Exception {
         JSONObject account = server.get("store_accounts", "1");
         String expire = account.getString("expire_time");
@@ -160,6 +176,22 @@ public class HomeActivityTest {
                 if (f != shown && f.getTag() != null && f.getTag().endsWith("ragment")) assertTrue(f.getTag(), f.isHidden());
             }
         }
+    }
+
+    @Test
+    public void returningRefreshesTheToken() throws Exception {
+        final String old = server.loginDemo();
+        pref("token", old);
+        org.robolectric.android.controller.ActivityController<HomeActivity> c =
+                Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        c.pause().stop().restart().start().resume();
+        String fresh = waitFor(new Callable<String>() {
+            public String call() {
+                String t = SharePreferenceUtil.getData(x.app(), "token", "");
+                return t.equals(old) ? null : t;
+            }
+        });
+        assertEquals(server.demoPhone(), server.userOf(fresh).getString("phone"));
     }
 
     @Test

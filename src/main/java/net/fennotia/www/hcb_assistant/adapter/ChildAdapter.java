@@ -39,6 +39,8 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.childHolder>
 
     public interface costOnclickListener {
         void costOnclick();
+
+        void profitOnclick();
     }
 
     public void setCostOnclickListener(ChildAdapter.costOnclickListener costOnclickListener) {
@@ -104,7 +106,7 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.childHolder>
             holder.footer.setText(footer);
         }
 
-        // The target is captured once per bind. A target other than the three cases makes the tap
+        // The target is captured once per bind. A target other than these cases makes the tap
         // do nothing.
         if (type.equals("click")) {
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +121,9 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.childHolder>
                             break;
                         case "cost":
                             costOnclickListener.costOnclick();
+                            break;
+                        case "profit":
+                            costOnclickListener.profitOnclick();
                             break;
                     }
 

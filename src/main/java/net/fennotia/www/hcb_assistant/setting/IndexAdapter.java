@@ -193,6 +193,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
                 onCostClickListener.onCostClick(mData.get(position).getId());
             }
 
+            @Override
             public void profitOnclick() {
                 onCostClickListener.onProfitClick(mData.get(position).getId());
 
