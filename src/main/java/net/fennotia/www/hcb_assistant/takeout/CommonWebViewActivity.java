@@ -2,78 +2,18 @@ package net.fennotia.www.hcb_assistant.takeout;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import net.fennotia.www.hcb_assistant.BaseActivity;
-import net.fennotia.www.hcb_assistant.R;
+import net.fennotia.www.hcb_assistant.setting.WebViewActivity;
 
 /**
- * A web page with a title bar: shows the title and loads the URL it was started with
- * (extras "title" and "url"). Links open inside the page; back goes back in the page first.
+ * The web page screen of WebViewActivity as the takeout screens start it (extras "title" and "url").
  */
-public class CommonWebViewActivity extends BaseActivity {
-    ImageView back;
-    TextView title;
-    WebView webView;
-    String url;
+public class CommonWebViewActivity extends WebViewActivity {
 
     public static void startActivity(Context context, String title, String url) {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.webview);
-        title.setText(getIntent().getStringExtra("title"));
-        url = getIntent().getStringExtra("url");
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String u) {
-                view.loadUrl(u);
-                return true;
-            }
-        });
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 }
