@@ -92,8 +92,14 @@ public class MeFragmentTest {
 
     @Test
     public void changesTheNickname() throws Exception {
-        String before = user.getString("nickname");
+        final String before = user.getString("nickname");
         openMeTab();
+        // the profile's first load comes in before the change, not over it
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return before.equals(text(R.id.nickname)) ? user : null;
+            }
+        });
         home.findViewById(R.id.profile).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtInput)).setText("新昵称");

@@ -120,6 +120,7 @@ public class RelatedFragmentTest {
         AlertDialog dialog = waitFor(new Callable<AlertDialog>() {
             public AlertDialog call() {
                 return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.ercode_imageview) != null
                         ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
             }
         });

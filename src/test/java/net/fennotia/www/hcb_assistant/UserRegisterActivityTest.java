@@ -72,7 +72,7 @@ public class UserRegisterActivityTest {
         open(server.demoPhone());
         String pending = server.smsCode(server.demoPhone());
         activity.findViewById(R.id.send_identifying_code).performClick();
-        assertEquals("该手机号已注册", toast());
+        assertEquals("该手机号已注册", toast("该手机号已注册"));
         assertEquals("no new code for a registered phone", pending, server.smsCode(server.demoPhone()));
 
         final String phone = "13700000002";
@@ -89,15 +89,20 @@ public class UserRegisterActivityTest {
         activity.findViewById(R.id.agree_radiobutton).performClick();
         ShadowToast.reset();
         activity.findViewById(R.id.confirm).performClick();
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", toast("验证码错误"));
         assertNull(server.userByPhone(phone));
     }
 
-    private static String toast() throws Exception {
-        return LoginActivityTest.waitFor(new Callable<String>() {
-            public String call() {
-                return ShadowToast.getTextOfLatestToast();
-            }
-        });
+    /** The latest toast, once it is the expected one: a late toast of an earlier screen may come first. */
+    private static String toast(final String expected) throws Exception {
+        try {
+            return LoginActivityTest.waitFor(new Callable<String>() {
+                public String call() {
+                    return expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null;
+                }
+            });
+        } catch (AssertionError e) {
+            return ShadowToast.getTextOfLatestToast();
+        }
     }
 }
