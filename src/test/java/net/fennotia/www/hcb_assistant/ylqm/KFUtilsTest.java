@@ -80,7 +80,10 @@ public class KFUtilsTest {
         clickCustomerService();
         AlertDialog picker = waitFor(new Callable<AlertDialog>() {
             public AlertDialog call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) return (AlertDialog) d;
+                }
+                return null;
             }
         });
         assertNotNull(picker);
