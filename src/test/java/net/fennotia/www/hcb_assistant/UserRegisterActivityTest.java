@@ -78,11 +78,8 @@ public class UserRegisterActivityTest {
         final String phone = "13700000002";
         ((TextView) activity.findViewById(R.id.user_register_phone_number)).setText(phone);
         activity.findViewById(R.id.send_identifying_code).performClick();
-        LoginActivityTest.waitFor(new Callable<String>() {
-            public String call() {
-                return server.smsCode(phone);
-            }
-        });
+        assertEquals("验证码已发送", toast("验证码已发送"));
+        assertNotNull(server.smsCode(phone));
         ((TextView) activity.findViewById(R.id.register_import_identifying_code)).setText("000000x");
         activity.findViewById(R.id.confirm).performClick();
         assertEquals("请点击同意协议！！！", ShadowToast.getTextOfLatestToast());
