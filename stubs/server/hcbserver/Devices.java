@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in backend routes of the TV/call machines (issue 13): binding a device to the account and
  * its settings kept in "devices" (display settings, function keys per keyboard address, keyboard
@@ -19,9 +16,6 @@ final class Devices {
     }
 
     static final String DEVICE = "/index.php/API/Device/";
-
-    /** Title images uploaded, by device id (bytes as received). */
-    static final Map<String, byte[]> titleImages = new HashMap<>();
 
     static boolean signed(StubServer.Request r, String action) {
         return StubServer.md5("Device" + StubServer.md5(StubServer.SKEY_SALT) + action).equalsIgnoreCase(r.p("skey"));
@@ -96,8 +90,8 @@ final class Devices {
                 if (d == null) return StubServer.fail("设备不存在");
                 byte[] photo = r.files.get("photo");
                 if (photo == null || photo.length == 0) return StubServer.fail("请选择图片");
-                titleImages.put(d.getString("id"), photo);
                 d.put("title_img", "device/" + d.getString("id") + "_title.png");
+                s.putFile(d.getString("title_img"), photo);
                 d.put("title_type", "1");
                 return StubServer.reply(1, "上传成功", null);
             }

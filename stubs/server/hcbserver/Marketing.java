@@ -59,10 +59,10 @@ final class Marketing {
                 if (pkg == null) return StubServer.fail("套餐不存在");
                 if (!"1".equals(str(pkg, "enable"))) return StubServer.fail("此功能暂未开放");
                 if (!r.p("user_shop_id").isEmpty() && ownStore(s, r, r.p("user_shop_id")) == null) return StubServer.fail("店面不存在");
+                // the order keeps each field its caller sends (number, coupon, template, card number ...)
                 JSONObject order = new JSONObject(true);
-                for (String k : new String[]{"pid", "user_shop_id", "number", "redpackage_id", "sms_id", "user_count_num", "method_payment"}) {
-                    order.put(k, r.p(k));
-                }
+                order.putAll(r.params);
+                order.remove("token");
                 order.put("user_id", r.userId());
                 order.put("paid", "0");
                 s.add("package_orders", order);

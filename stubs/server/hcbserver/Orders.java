@@ -35,7 +35,8 @@ final class Orders {
     static final int MARK_PAGE = 10;
 
     static void routes(final StubServer s) {
-        // Ongoing / cancelled / settled order lists (all platforms; the ele host lists ele only).
+        // Ongoing / cancelled / settled order lists (all platforms; the ele host lists ele only, and
+        // for a jst store the other lists leave its ele orders to the ele host).
         StubServer.Handler list = new StubServer.Handler() {
             public Object handle(StubServer.Request r) {
                 return orderList(s, r, r.path.startsWith(APP) ? "ele" : null);
@@ -208,6 +209,7 @@ final class Orders {
             if (store == null) continue;
             if (!shopId.isEmpty() && !shopId.equals(o.getString("user_shop_id"))) continue;
             if (platformOnly != null && !platformOnly.equals(o.getString("platform"))) continue;
+            if (platformOnly == null && store.getBooleanValue("jst") && "ele".equals(o.getString("platform"))) continue;
             long t = createTime(o);
             if (day > 0 && (t < day || t >= day + 86400)) continue;
             if (!r.p("phone").isEmpty() && !customer(s, o).getString("phone").contains(r.p("phone"))) continue;

@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in backend routes of the printers. Issue 8 (cloud printers): the stores' own cloud printers
  * ("cloud_printers"), third-party ones ("third_party_printers"), brands, platform filters, the
  * store's print settings ("shop_print_settings": template, copies, box fee), test prints and
- * printer SIM cards ("sim_cards"). Issue 9 (Bluetooth and built-in printers): which store prints
+ * printer SIM cards ("sim_cards"); a bind takes only a printer that the data has (a third-party one
+ * with its own key). Issue 9 (Bluetooth and built-in printers): which store prints
  * through Bluetooth / the built-in printer, the printed notice, and the next unprinted order of a
  * store as a receipt (getOrders_bt / getOrders_bt_v2, from "orders", "dishes", "customers").
  * Every print that a printer is asked to do is kept in "print_jobs".
@@ -100,14 +101,7 @@ final class Printers {
                     if (p != null && !p.getString("user_shop_id").isEmpty()) {
                         return StubServer.fail(r.p("user_shop_id").equals(p.getString("user_shop_id")) ? "该打印机已绑定本店" : "该打印机已被其他店铺绑定");
                     }
-                    if (p == null) {
-                        p = new JSONObject(true);
-                        p.put("printer_id", id);
-                        p.put("online", "0");
-                        p.put("reprint_enable", "0");
-                        p.put("sim_card", "");
-                        s.add("cloud_printers", p);
-                    }
+                    if (p == null) return StubServer.fail("打印机编号不存在");
                     p.put("user_shop_id", r.p("user_shop_id"));
                     p.put("printer_name", id);
                     p.put("platform_filter", "0");
@@ -129,23 +123,17 @@ final class Printers {
                 JSONObject p = first(s.list("third_party_printers", "printer_sn", sn, "brand", r.p("brand")));
                 if ("bind".equals(r.p("type"))) {
                     if (s.list("printer_brands", "key", r.p("brand")).isEmpty()) return StubServer.fail("不支持的打印机品牌");
-                    if (p != null) return StubServer.fail("该打印机已绑定");
-                    p = new JSONObject(true);
-                    p.put("printer_sn", sn);
-                    p.put("printer_key", r.p("printer_key").trim());
-                    p.put("brand", r.p("brand"));
-                    p.put("printer_name", sn);
+                    if (p == null) return StubServer.fail("打印机编号不存在");
+                    if (!p.getString("printer_key").equals(r.p("printer_key").trim())) return StubServer.fail("打印机密钥错误");
+                    if (!p.getString("user_shop_id").isEmpty()) return StubServer.fail("该打印机已绑定");
                     p.put("user_shop_id", r.p("user_shop_id"));
-                    p.put("online", "1");
                     p.put("platform_filter", "0");
-                    p.put("reprint_enable", "0");
-                    s.add("third_party_printers", p);
                     return StubServer.reply(1, "绑定成功", null);
                 }
                 if ("unbind".equals(r.p("type"))) {
                     if (p == null || !r.p("user_shop_id").equals(p.getString("user_shop_id"))) return StubServer.fail("该打印机未绑定本店");
                     if (!p.getString("printer_key").equals(r.p("printer_key"))) return StubServer.fail("打印机密钥错误");
-                    s.remove("third_party_printers", p.getString("id"));
+                    p.put("user_shop_id", "");
                     return StubServer.reply(1, "解绑成功", null);
                 }
                 return StubServer.fail("参数错误");

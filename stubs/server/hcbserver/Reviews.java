@@ -10,7 +10,7 @@ import java.util.List;
  * Stand-in backend routes of reviews, feedback and announcements (issue 11): the stores' platform
  * reviews ("comments") with their counters and replies, the reply templates ("comment_tpls"), the
  * user's feedback ("feedback", voice notes and photos kept in "oss_files" and served at
- * /hcb-oss/<key> as the file storage would) and the announcements ("announcements").
+ * /hcb-oss/<key> as the file storage would, and at /Uploads/<key>) and the announcements ("announcements").
  */
 final class Reviews {
 
@@ -142,11 +142,7 @@ final class Reviews {
                 String audio = "";
                 for (String name : r.files.keySet()) {
                     String key = "fb" + f.getString("id") + "_" + name;
-                    JSONObject file = new JSONObject(true);
-                    file.put("id", key);
-                    file.put("content", new String(r.files.get(name), java.nio.charset.StandardCharsets.ISO_8859_1));
-                    s.add("oss_files", file);
-                    serveFile(s, key);
+                    s.putFile(key, r.files.get(name));
                     if (name.equals("audio")) audio = key;
                     else img.add(key);
                 }
@@ -192,17 +188,6 @@ final class Reviews {
             public Object handle(StubServer.Request r) {
                 JSONObject a = s.get("announcements", r.p("id"));
                 return a == null ? StubServer.fail("公告不存在") : StubServer.ok(a);
-            }
-        });
-        for (JSONObject file : s.list("oss_files")) serveFile(s, file.getString("id"));
-    }
-
-    /** The file storage: GET /hcb-oss/<key> answers the stored file. */
-    static void serveFile(final StubServer s, final String key) {
-        s.open("/hcb-oss/" + key, new StubServer.Handler() {
-            public Object handle(StubServer.Request r) {
-                JSONObject file = s.get("oss_files", key);
-                return file == null ? StubServer.fail("NoSuchKey") : file.getString("content");
             }
         });
     }

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -96,10 +95,7 @@ final class Statistics {
                     return StubServer.ok(a);
                 }
                 if (!sortServiceOpen(s, shop)) return StubServer.fail("未开通菜品排序服务");
-                String items = r.p("items");
-                // The app URL-encodes the JSON before the form encoding.
-                if (!items.startsWith("[")) items = URLDecoder.decode(items, "UTF-8");
-                JSONArray a = JSON.parseArray(items);
+                JSONArray a = JSON.parseArray(r.p("items"));
                 if (a == null || a.isEmpty()) return StubServer.fail("没有要保存的排序");
                 for (int i = 0; i < a.size(); i++) {
                     JSONObject it = a.getJSONObject(i);

@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Stand-in backend routes of the stores and delivery-platform binding (issue 5): the platform
  * shops bound to the user's stores ("platform_shops"), their authorisation and cancellation, dish
- * re-sync and the store's reassurance card ("stores".safe_card, "safe_card_prints").
+ * re-sync (a store's first shop of a platform adds that platform to its logistics_type) and the
+ * store's reassurance card ("stores".safe_card, "safe_card_prints").
  */
 final class Stores {
 
@@ -152,6 +153,14 @@ final class Stores {
         }
         if (!poiId.isEmpty() && !s.list("platform_shops", "platform", platform, "poi_id", poiId).isEmpty()) return "oauthed";
         int n = s.list("platform_shops", "user_shop_id", store.getString("id"), "platform", platform).size();
+        if (n == 0) {
+            // the store's delivery entry of this platform, with the type the authorisation was given
+            if (store.getJSONArray("logistics_type") == null) store.put("logistics_type", new JSONArray());
+            JSONObject entry = new JSONObject(true);
+            entry.put("platform", platform);
+            entry.put("type", businessType);
+            store.getJSONArray("logistics_type").add(entry);
+        }
         JSONObject ps = new JSONObject(true);
         ps.put("user_id", userId);
         ps.put("user_shop_id", store.getString("id"));

@@ -136,8 +136,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
             getMeituanOrder();
             getEleOrder();
         }else{
-            // This request sends no t, skey, phone or daysn; only the jst path adds them through
-            // common().
+            // This request sends no t or skey; phone and daysn are sent only when not empty.
             RequestParams params = new RequestParams(Contant.getOrderListV2);
             params.addQueryStringParameter("token", SharePreferenceUtil.getData(x.app(),"token",""));
             params.addQueryStringParameter("date", TimeUtils.dataTwo(OrderFragment.orderFragment.ordertime));
@@ -145,6 +144,10 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
             params.addQueryStringParameter("user_shop_id", OrderFragment.orderFragment.user_shop_id);
             params.addQueryStringParameter("from", "" + from);
             params.addQueryStringParameter("n", "20");
+            if(!phone.equals(""))
+                params.addQueryStringParameter("phone", phone);
+            if(!daysn.equals(""))
+                params.addQueryStringParameter("daysn", daysn);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 
 import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
+import net.fennotia.www.hcb_assistant.common.Contant;
+import net.fennotia.www.hcb_assistant.takeout.TakeOutPermissionActivity;
 import net.fennotia.www.hcb_assistant.takeout.TakeOutTeamActivity;
+import net.fennotia.www.hcb_assistant.takeout.printer.AddPrinterListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +195,24 @@ public class HomeActivityTest {
             }
         });
         assertEquals(server.demoPhone(), server.userOf(fresh).getString("phone"));
+    }
+
+    @Test
+    public void authorisingANewStoreOpensItsPrinterList() throws Exception {
+        final HomeActivity home = open();
+        org.robolectric.android.controller.ActivityController<TakeOutPermissionActivity> auth = Robolectric.buildActivity(TakeOutPermissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeOutPermissionActivity.class).putExtra("status", "1").putExtra("shop_name", "新开小店")).setup();
+        // the platform's page, as the WebView opens it, binds the store; closing the screen posts the binding
+        String url = shadowOf((android.webkit.WebView) auth.get().findViewById(R.id.permission)).getLastLoadedUrl();
+        new java.net.URL(new java.net.URI(url).toASCIIString()).openStream().close();
+        auth.pause().stop().destroy();
+        waitFor(new Callable<Intent>() {
+            public Intent call() {
+                Intent i = shadowOf(home).getNextStartedActivity();
+                return i != null && AddPrinterListActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+        });
+        assertEquals(server.list("stores", "user_id", "1", "shop_name", "新开小店").get(0).getString("id"), Contant.USER_SHOP_ID);
     }
 
     @Test

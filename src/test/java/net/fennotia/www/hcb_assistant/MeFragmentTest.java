@@ -79,6 +79,7 @@ public class MeFragmentTest {
                 return user.getString("nickname").equals(text(R.id.nickname)) ? user : null;
             }
         });
+        assertEquals("1.0", text(R.id.version));
         assertEquals(View.VISIBLE, home.findViewById(R.id.leader_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_share).getVisibility());
         assertEquals(user.getString("balance"), SharePreferenceUtil.getData(x.app(), "balance", ""));
@@ -129,6 +130,10 @@ public class MeFragmentTest {
             }
         });
         assertEquals("head/" + user.getString("id") + "_1234.png", user.getString("headimg"));
+        // the head image is served where the app loads it
+        try (java.io.InputStream in = new java.net.URL(SharePreferenceUtil.getData(x.app(), "url", "")).openStream()) {
+            assertEquals(1234, in.readAllBytes().length);
+        }
         user.put("headimg", before);
     }
 

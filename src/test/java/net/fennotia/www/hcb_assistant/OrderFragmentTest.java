@@ -70,10 +70,8 @@ public class OrderFragmentTest {
         return f.getView().findViewById(R.id.lv);
     }
 
-    @Test
-    public void choosingAStoreListsItsOrdersOfTheDayAndARowOpensTheOrder() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+    /** Opens the orders tab and chooses the demo store; answers its ongoing page. */
+    private static ListView chooseTheStore(final HomeActivity home) throws Exception {
         home.findViewById(R.id.rb_order).performClick();
         final TextView title = waitFor(new Callable<TextView>() {
             public TextView call() {
@@ -89,7 +87,14 @@ public class OrderFragmentTest {
             }
         }).performClick();
         assertEquals("演示小馆", title.getText().toString());
-        final ListView ongoing = page(home, 0);
+        return page(home, 0);
+    }
+
+    @Test
+    public void choosingAStoreListsItsOrdersOfTheDayAndARowOpensTheOrder() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        final ListView ongoing = chooseTheStore(home);
         final TextView tabOngoing = home.findViewById(R.id.tv_confirm);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -111,5 +116,35 @@ public class OrderFragmentTest {
         assertEquals("2", next.getStringExtra("id"));
         assertEquals("ele", next.getStringExtra("platform"));
         assertEquals("1", next.getStringExtra("user_shop_id"));
+
+        // the ongoing page filters by the typed day number, as the cancelled one does
+        ((TextView) home.findViewById(R.id.scvdaysn)).setText("1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ongoing.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(1, ongoing.getAdapter().getCount());
+    }
+
+    @Test
+    public void aJstStoreListsEachEleOrderOnce() throws Exception {
+        server.get("stores", "1").put("jst", true);
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        final ListView ongoing = chooseTheStore(home);
+        final TextView tabOngoing = home.findViewById(R.id.tv_confirm);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ongoing.getAdapter().getCount() == 2 && "进行中(2)".equals(tabOngoing.getText().toString());
+            }
+        });
+        // both sources have answered by now
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("进行中(2)", tabOngoing.getText().toString());
+        assertEquals(2, ongoing.getAdapter().getCount());
     }
 }

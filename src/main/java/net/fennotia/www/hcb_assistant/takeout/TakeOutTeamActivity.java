@@ -306,10 +306,10 @@ public class TakeOutTeamActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(this, BadReviewWarningActivity.class).putExtra("user_shop_id", user_shop_id));
                 break;
             case R.id.relpy_relativelayout:
-                startActivity(new Intent(this, RatingsTplActivity.class).putExtra("user_shop_id", user_shop_id));
+                startActivity(new Intent(this, RatingsTplActivity.class).putExtra("user_shop_id", ""));
                 break;
             case R.id.marketing_relativelayout:
-                startActivity(new Intent(this, RedMoneyOpenActivity.class).putExtra("user_shop_id", user_shop_id).putExtra("pid", "11").putExtra("title", "营销"));
+                startActivity(new Intent(this, RedMoneyOpenActivity.class).putExtra("user_shop_id", user_shop_id).putExtra("pid", "12").putExtra("title", "营销"));
                 break;
             case R.id.print_notification:
                 startActivity(new Intent(this, PrintNotificationActivity.class).putExtra("user_shop_id", user_shop_id));

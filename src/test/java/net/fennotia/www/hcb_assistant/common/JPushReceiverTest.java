@@ -50,6 +50,8 @@ public class JPushReceiverTest {
     @Test
     public void lockLogoutLogsOutOnTheServerAndGoesHome() throws Exception {
         SharePreferenceUtil.setData(x.app(), "phone", server.demoPhone());
+        SharePreferenceUtil.setData(x.app(), "id", server.userByPhone(server.demoPhone()).getString("id"));
+        String token = server.loginDemo();
         JPushInterface.sendMessage(app, "{\"cmd\":\"lock_logout\",\"msg\":\"账号已被锁定\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -57,11 +59,12 @@ public class JPushReceiverTest {
         assertEquals("账号已被锁定", SharePreferenceUtil.getData(x.app(), "lock_logoutMsg", ""));
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         long end = System.currentTimeMillis() + 10000;
-        while (!server.calls.contains("POST /index.php/API/Member/userLogout") && System.currentTimeMillis() < end) {
+        while (server.userOf(token) != null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(server.calls.contains("POST /index.php/API/Member/userLogout"));
+        // the locked account's sessions end
+        assertEquals(null, server.userOf(token));
     }
 
     @Test

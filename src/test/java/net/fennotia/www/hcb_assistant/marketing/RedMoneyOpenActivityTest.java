@@ -73,9 +73,9 @@ public class RedMoneyOpenActivityTest {
 
     @Test
     public void campaignForAChosenStoreIsOrderedWithItsTemplatesAndLeftUnpaid() throws Exception {
-        // started with the package id and its title
+        // started as the store hub's 营销 row starts it, with the package id and its title
         final RedMoneyOpenActivity activity = Robolectric.buildActivity(RedMoneyOpenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RedMoneyOpenActivity.class).putExtra("pid", "5").putExtra("title", "红包营销")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), RedMoneyOpenActivity.class).putExtra("pid", "12").putExtra("title", "红包营销")).setup().get();
         final View root = activity.getWindow().getDecorView();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -114,7 +114,7 @@ public class RedMoneyOpenActivityTest {
         });
         List<JSONObject> orders = server.list("package_orders");
         JSONObject order = orders.get(orders.size() - 1);
-        assertEquals("5", order.getString("pid"));
+        assertEquals("12", order.getString("pid"));
         assertEquals("1", order.getString("user_shop_id"));
         assertEquals("1", order.getString("redpackage_id"));
         assertEquals("2", order.getString("sms_id"));
@@ -131,7 +131,7 @@ public class RedMoneyOpenActivityTest {
     public void staleTokenSendsToLogin() throws Exception {
         token("stale");
         final RedMoneyOpenActivity activity = Robolectric.buildActivity(RedMoneyOpenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RedMoneyOpenActivity.class).putExtra("pid", "5").putExtra("title", "红包营销")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), RedMoneyOpenActivity.class).putExtra("pid", "12").putExtra("title", "红包营销")).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(activity).peekNextStartedActivity();

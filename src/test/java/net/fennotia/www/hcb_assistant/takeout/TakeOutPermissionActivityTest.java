@@ -65,7 +65,7 @@ public class TakeOutPermissionActivityTest {
     }
 
     private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(new java.net.URI(url).toASCIIString()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -80,7 +80,7 @@ public class TakeOutPermissionActivityTest {
         TakeOutPermissionActivity activity = start("1", "新开小店");
         assertEquals("淘宝闪购授权页面", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         String url = shadowOf((WebView) activity.findViewById(R.id.permission)).getLastLoadedUrl();
-        assertEquals(server.url() + "index.php/API/Shop/ele_OAuth?shop_name=%E6%96%B0%E5%BC%80%E5%B0%8F%E5%BA%97&user_id=1&token=" + token, url);
+        assertEquals(server.url() + "index.php/API/Shop/ele_OAuth?shop_name=新开小店&user_id=1&token=" + token, url);
 
         // what the platform page answers when the WebView opens it: the store is made and bound
         assertTrue(fetch(url).contains("<title>success</title>"));

@@ -93,8 +93,6 @@ public class TakeOutTeamActivityTest {
                 {R.id.custom_template_RL, CustomTemplateWebview.class},
                 {R.id.lifting_efficiency_relative, LiftingEfficiencyActivity.class},
                 {R.id.bad_review_warning_relativelayout, BadReviewWarningActivity.class},
-                {R.id.relpy_relativelayout, RatingsTplActivity.class},
-                {R.id.marketing_relativelayout, RedMoneyOpenActivity.class},
                 {R.id.print_notification, PrintNotificationActivity.class},
                 {R.id.print_delay_setting, AdvanceOrderTimeSetingActivity.class},
                 {R.id.build_new_shop, AddTakeOutNameActivity.class},
@@ -107,6 +105,15 @@ public class TakeOutTeamActivityTest {
                     : next.getStringExtra("bt_shop_id") != null ? next.getStringExtra("bt_shop_id") : next.getStringExtra("safecard_shop_id");
             if (shop != null) assertEquals("1", shop);
         }
+        // the reply templates open to be copied, as from the reviews page
+        activity.findViewById(R.id.relpy_relativelayout).performClick();
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(RatingsTplActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("user_shop_id"));
+        activity.findViewById(R.id.marketing_relativelayout).performClick();
+        next = shadow.getNextStartedActivity();
+        assertEquals(RedMoneyOpenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("红包营销", server.get("packages", next.getStringExtra("pid")).getString("name"));
     }
 
     @Test

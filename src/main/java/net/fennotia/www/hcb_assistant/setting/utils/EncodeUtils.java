@@ -1,11 +1,10 @@
 package net.fennotia.www.hcb_assistant.setting.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.net.URLDecoder;
 
 /**
- * Prepares a value for a URL query or form body. Its callers apply urlDecode to outgoing values
- * (store names, Wi-Fi name and password, dish-order JSON), so it UTF-8 URL-encodes them.
+ * Decodes a UTF-8 URL-encoded value; a value that holds no escapes comes back as it is (xUtils
+ * encodes query and form values itself).
  */
 public class EncodeUtils {
 
@@ -14,8 +13,8 @@ public class EncodeUtils {
             return "";
         }
         try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (Exception e) {
             return value;
         }
     }

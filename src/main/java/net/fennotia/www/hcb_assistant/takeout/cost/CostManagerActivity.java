@@ -78,8 +78,7 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout linShopCostConfig;
     private ProgressDialog loadingDlg = null; //提示框
     /**
-     * dish_weight arrives in jin (斤) and is shown in grams (×500). Between a dialog edit and a
-     * successful save it holds the grams text instead.
+     * dish_weight is in jin (斤), as the server sends it; it is shown and edited in grams (×500).
      */
     private String user_shop_id = "", dianname = "", package_fee = "", dish_weight = "", soup_n = "";
     /**
@@ -427,8 +426,8 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
                         package_fee = edtInput.getText().toString();
                         break;
                     case "dish_weight":
-                        // Holds grams until shopCostConfig() converts the value back to jin.
-                        dish_weight = edtInput.getText().toString();
+                        // The dialog's grams are kept in jin.
+                        dish_weight = Float.parseFloat(edtInput.getText().toString()) / 500 + "";
 
                         break;
                     case "soup_n":
@@ -532,11 +531,8 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("token", token);
         params.addBodyParameter("user_shop_id", user_shop_id);
         params.addBodyParameter("package_fee", package_fee);  //包装费价格
-        // dish_weight holds grams here. 250 is sent as 0.5 jin. The parsed value is reused in the
-        // callback.
-        float fdish_weight = Float.parseFloat(dish_weight);
-        //输入为克，提交时换算为斤
-        params.addBodyParameter("dish_weight", BigDecimalUtil.FloattoBigDecimal(fdish_weight / 500) + "");
+        // dish_weight is in jin, sent with two decimals: 0.50 is 250 克/份.
+        params.addBodyParameter("dish_weight", BigDecimalUtil.FloattoBigDecimal(Float.parseFloat(dish_weight)) + "");
         params.addBodyParameter("soup_n", soup_n);  //汤料成本系数
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -547,9 +543,6 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
 
                     if (jsonObject.getInt("status") == 1) {
-                        // Stored back in jin so the display (×500) and the next dialog use the
-                        // same unit: 250 becomes "0.5".
-                        dish_weight = (fdish_weight / 500) + "";
                         initShopCostConfig();
                     } else if (jsonObject.getInt("status") == -1) {
                         startActivity(new Intent(CostManagerActivity.this, LoginActivity.class));

@@ -87,6 +87,18 @@ public class CostManagerActivityTest {
             }
         });
         assertEquals("8.5", server.get("dishes", "6").getString("cost"));
+
+        // saving the package fee sends the dish weight that the header shows
+        activity.findViewById(R.id.iv_package_fee).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtInput)).setText("2");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(server.get("shop_cost_config", "1").getString("package_fee"));
+            }
+        });
+        assertEquals("0.40", server.get("shop_cost_config", "1").getString("dish_weight"));
     }
 
     @Test

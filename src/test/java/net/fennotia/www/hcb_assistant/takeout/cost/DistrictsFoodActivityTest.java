@@ -66,6 +66,7 @@ public class DistrictsFoodActivityTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder cola = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(cola, 3);
+        assertEquals(View.VISIBLE, cola.itemView.getVisibility());
         assertEquals("可乐", ((TextView) cola.itemView.findViewById(R.id.name)).getText().toString());
         assertEquals("饮品区", ((TextView) cola.itemView.findViewById(R.id.partition)).getText().toString());
         assertEquals("红色", ((TextView) cola.itemView.findViewById(R.id.partition_2)).getText().toString());

@@ -74,6 +74,13 @@ public class FeedBackDetailsActivityTest {
         });
         assertTrue(((TextView) activity.findViewById(R.id.description)).getText().toString().contains("打印机不出票"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_grid).getVisibility());
+        // the photo, loaded from Contant.IMG
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.widget.ImageView photo = activity.findViewById(R.id.main_gridView_item_photo);
+                return photo != null && photo.getDrawable() != null;
+            }
+        });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_recorder).getVisibility());
 
         final File voice = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dzzs/fb1_audio.amr");

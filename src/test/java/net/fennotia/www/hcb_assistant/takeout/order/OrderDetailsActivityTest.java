@@ -54,6 +54,17 @@ public class OrderDetailsActivityTest {
         }
     }
 
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void showsTheOrderWithItemsDiscountAndFiguresComputedByTheServer() throws Exception {
         OrderDetailsActivity activity = open("1", "meituan");
@@ -120,8 +131,15 @@ public class OrderDetailsActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(20);
             }
-            AddReMarkDialog dialog = (AddReMarkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            dialog.getEdtInput().setText(typed);
+            final AddReMarkDialog dialog = (AddReMarkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (!typed.isEmpty()) {
+                // each template shows as its own row; tapping one puts it in the input
+                for (int i = 0; i < 20 && withText(dialog.findViewById(R.id.marke_recyclerview), typed) == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
+                withText(dialog.findViewById(R.id.marke_recyclerview), typed).performClick();
+            }
+            assertEquals(typed, dialog.getEdtInput().getText().toString());
             dialog.findViewById(R.id.positive_button).performClick();
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

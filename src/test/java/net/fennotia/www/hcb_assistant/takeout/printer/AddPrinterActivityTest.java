@@ -73,6 +73,13 @@ public class AddPrinterActivityTest {
         ((TextView) activity.findViewById(R.id.edit_print_id)).setText("XY7001");
         activity.findViewById(R.id.binding).performClick();
         assertEquals("请输入打印机密钥", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.edit_print_key)).setText("k00");
+        activity.findViewById(R.id.binding).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "打印机密钥错误".equals(ShadowToast.getTextOfLatestToast()) ? true : null;
+            }
+        });
         ((TextView) activity.findViewById(R.id.edit_print_key)).setText("k99");
         activity.findViewById(R.id.binding).performClick();
         waitFor(new Callable<Boolean>() {
@@ -87,10 +94,18 @@ public class AddPrinterActivityTest {
     }
 
     @Test
-    public void anEmptyIdOrAPrinterOfAnotherStoreIsRefused() throws Exception {
+    public void anEmptyUnknownOrBoundIdIsRefused() throws Exception {
         final AddPrinterActivity activity = start("0", "cdw");
         activity.findViewById(R.id.binding).performClick();
         assertEquals("请输入打印机编号", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.edit_print_id)).setText("W29999999");
+        activity.findViewById(R.id.binding).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "打印机编号不存在".equals(ShadowToast.getTextOfLatestToast()) ? true : null;
+            }
+        });
+        assertTrue(server.list("cloud_printers", "printer_id", "W29999999").isEmpty());
         ((TextView) activity.findViewById(R.id.edit_print_id)).setText("W20240001");
         activity.findViewById(R.id.binding).performClick();
         waitFor(new Callable<Boolean>() {

@@ -79,6 +79,7 @@ public class PrinterResetActivityTest {
         assertEquals("W20240003", device.printerId());
         assertEquals("2", device.running.get("M"));
         assertEquals("hcb", device.wifiName());
+        assertEquals("/index.php/API/P/getOrders", device.running.get("ORD"));
         // the printer restarts and the phone leaves its access point
         joinWifi("ShopWiFi");
         waitFor(new Callable<Boolean>() {

@@ -75,7 +75,7 @@ public class ResetPrintWIFIActivityTest {
     public void savesTheNewWifiOnThePrinterWhichThenComesOnline() throws Exception {
         server.list("cloud_printers", "printer_id", "W20240001").get(0).put("online", "0");
         ResetPrintWIFIActivity activity = start();
-        ((TextView) activity.findViewById(R.id.wifi_name)).setText("ShopWiFi");
+        ((TextView) activity.findViewById(R.id.wifi_name)).setText("店铺 WiFi");
         ((TextView) activity.findViewById(R.id.wifi_password)).setText("pass1234");
         activity.findViewById(R.id.add_print).performClick();
         waitFor(new Callable<Boolean>() {
@@ -83,7 +83,7 @@ public class ResetPrintWIFIActivityTest {
                 return device.restarts == 1 ? true : null;
             }
         });
-        assertEquals("ShopWiFi", device.wifiName());
+        assertEquals("店铺 WiFi", device.wifiName());
         assertEquals("pass1234", device.wifiPassword());
         assertEquals("W20240001", device.printerId());
         assertEquals("1", server.list("cloud_printers", "printer_id", "W20240001").get(0).getString("online"));

@@ -69,6 +69,7 @@ public class TrafficQueryActivityTest {
             }
         });
         assertEquals("0", server.list("package_orders", "pid", "5").get(orders).getString("paid"));
+        assertEquals("1064800000001", server.list("package_orders", "pid", "5").get(orders).getString("wlnumber"));
     }
 
     @Test
