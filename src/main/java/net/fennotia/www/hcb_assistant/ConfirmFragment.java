@@ -136,18 +136,12 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
             getMeituanOrder();
             getEleOrder();
         }else{
-            // This request sends no t or skey; phone and daysn are sent only when not empty.
+            // This request sends no t or skey; common() adds the store, date and status, and
+            // phone and daysn when not empty.
             RequestParams params = new RequestParams(Contant.getOrderListV2);
-            params.addQueryStringParameter("token", SharePreferenceUtil.getData(x.app(),"token",""));
-            params.addQueryStringParameter("date", TimeUtils.dataTwo(OrderFragment.orderFragment.ordertime));
-            params.addQueryStringParameter("status", "valid");
-            params.addQueryStringParameter("user_shop_id", OrderFragment.orderFragment.user_shop_id);
             params.addQueryStringParameter("from", "" + from);
             params.addQueryStringParameter("n", "20");
-            if(!phone.equals(""))
-                params.addQueryStringParameter("phone", phone);
-            if(!daysn.equals(""))
-                params.addQueryStringParameter("daysn", daysn);
+            common(params);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
