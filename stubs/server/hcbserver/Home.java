@@ -321,7 +321,7 @@ final class Home {
         o.put("printer_online", printers.isEmpty() ? 0 : printers.get(0).getIntValue("online"));
         JSONObject set = s.get("shop_print_settings", id);
         o.put("bt_printer_user_id", set != null && "on".equals(set.getString("bt_printer")) ? store.getString("user_id") : "0");
-        o.put("jst", "1".equals(store.getString("jst")));
+        o.put("jst", store.getBooleanValue("jst"));
         o.put("logistics_type", store.get("logistics_type") == null ? new JSONArray() : store.get("logistics_type"));
         int month = 0;
         int today = 0;

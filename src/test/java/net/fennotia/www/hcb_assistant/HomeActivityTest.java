@@ -19,6 +19,7 @@ import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.common.Contant;
 import net.fennotia.www.hcb_assistant.takeout.TakeOutPermissionActivity;
 import net.fennotia.www.hcb_assistant.takeout.TakeOutTeamActivity;
+import net.fennotia.www.hcb_assistant.takeout.order.TakeOutOrdersActivity;
 import net.fennotia.www.hcb_assistant.takeout.printer.AddPrinterListActivity;
 
 import org.junit.Before;
@@ -123,6 +124,38 @@ public class HomeActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("利润查询", page.getStringExtra("title"));
         assertEquals(activity.getString(R.string.profit_url, server.list("stores", "user_id", "1").get(0).getString("id")), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aJstStoresOrderCellListsEachOrderOnce() throws Exception {
+        server.get("stores", "1").put("jst", true);
+        final HomeActivity activity = open();
+        final View orders = waitFor(new Callable<View>() {
+            public View call() {
+                return find(activity.findViewById(R.id.rv_show), "今日订单");
+            }
+        });
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        ((View) orders.getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", started.getStringExtra("dian_id"));
+        final TakeOutOrdersActivity page = Robolectric.buildActivity(TakeOutOrdersActivity.class, started).setup().get();
+        final TextView tabOngoing = page.findViewById(R.id.tv_confirm);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "进行中(2)".equals(tabOngoing.getText().toString()) ? true : null;
+            }
+        });
+        // both sources have answered by now: the ele order is listed once
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.orders_viewpager);
+        android.widget.ListView ongoing = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.lv);
+        assertEquals("进行中(2)", tabOngoing.getText().toString());
+        assertEquals(2, ongoing.getAdapter().getCount());
     }
 
     @Test
