@@ -88,13 +88,7 @@ public class HomeActivityTest {
 
     @Test
     public void cardsCostCellShowsTodaysDishCosts() throws Exception {
-        final HomeActivity activity = open();
-        final View cost = waitFor(new Callable<View>() {
-            public View call() {
-                return find(activity.findViewById(R.id.rv_show), "今日成本");
-            }
-        });
-        ((View) cost.getParent()).performClick();
+        tapCell(open(), "今日成本");
         final String dish = server.get("dishes", server.list("orders", "user_shop_id", "1").get(0).getJSONArray("items").getJSONObject(0).getString("dish_id")).getString("name");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -113,14 +107,7 @@ public class HomeActivityTest {
     @Test
     public void cardsProfitCellOpensTheStoresProfitPage() throws Exception {
         final HomeActivity activity = open();
-        final View profit = waitFor(new Callable<View>() {
-            public View call() {
-                return find(activity.findViewById(R.id.rv_show), "今日利润");
-            }
-        });
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        ((View) profit.getParent()).performClick();
+        tapCell(activity, "今日利润");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("利润查询", page.getStringExtra("title"));
         assertEquals(activity.getString(R.string.profit_url, server.list("stores", "user_id", "1").get(0).getString("id")), page.getStringExtra("url"));
@@ -130,14 +117,7 @@ public class HomeActivityTest {
     public void aJstStoresOrderCellListsEachOrderOnce() throws Exception {
         server.get("stores", "1").put("jst", true);
         final HomeActivity activity = open();
-        final View orders = waitFor(new Callable<View>() {
-            public View call() {
-                return find(activity.findViewById(R.id.rv_show), "今日订单");
-            }
-        });
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        ((View) orders.getParent()).performClick();
+        tapCell(activity, "今日订单");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("1", started.getStringExtra("dian_id"));
         final TakeOutOrdersActivity page = Robolectric.buildActivity(TakeOutOrdersActivity.class, started).setup().get();
@@ -184,6 +164,18 @@ public class HomeActivityTest {
         } finally {
             account.put("expire_time", expire);
         }
+    }
+
+    /** Waits for the store card's cell with this title and taps it, once earlier started screens are drained. */
+    static void tapCell(final HomeActivity activity, final String title) throws Exception {
+        View cell = waitFor(new Callable<View>() {
+            public View call() {
+                return find(activity.findViewById(R.id.rv_show), title);
+            }
+        });
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        ((View) cell.getParent()).performClick();
     }
 
     static View find(View view, String text) {

@@ -70,7 +70,7 @@ public class OrderFragmentTest {
         return f.getView().findViewById(R.id.lv);
     }
 
-    /** Opens the orders tab and chooses the demo store; answers its ongoing page. */
+    /** Opens the orders tab, chooses the demo store and waits for its two ongoing orders; answers its ongoing page. */
     private static ListView chooseTheStore(final HomeActivity home) throws Exception {
         home.findViewById(R.id.rb_order).performClick();
         final TextView title = waitFor(new Callable<TextView>() {
@@ -87,7 +87,14 @@ public class OrderFragmentTest {
             }
         }).performClick();
         assertEquals("演示小馆", title.getText().toString());
-        return page(home, 0);
+        final ListView ongoing = page(home, 0);
+        final TextView tabOngoing = home.findViewById(R.id.tv_confirm);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ongoing.getAdapter().getCount() == 2 && "进行中(2)".equals(tabOngoing.getText().toString());
+            }
+        });
+        return ongoing;
     }
 
     @Test
@@ -96,11 +103,6 @@ public class OrderFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         final ListView ongoing = chooseTheStore(home);
         final TextView tabOngoing = home.findViewById(R.id.tv_confirm);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ongoing.getAdapter().getCount() == 2 && "进行中(2)".equals(tabOngoing.getText().toString());
-            }
-        });
         assertEquals(2, ongoing.getAdapter().getCount());
         assertEquals("进行中(2)", tabOngoing.getText().toString());
         assertEquals("已取消(1)", ((TextView) home.findViewById(R.id.tv_invalid)).getText().toString());
@@ -134,11 +136,6 @@ public class OrderFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         final ListView ongoing = chooseTheStore(home);
         final TextView tabOngoing = home.findViewById(R.id.tv_confirm);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ongoing.getAdapter().getCount() == 2 && "进行中(2)".equals(tabOngoing.getText().toString());
-            }
-        });
         // both sources have answered by now
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
