@@ -237,11 +237,14 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (peerConnection != null) {
-                    if (pendingCandidates != null) {
-                        pendingCandidates.add(candidate);
-                    } else {
-                        peerConnection.addIceCandidate(candidate);
+                PeerConnection connection = peerConnection;
+                if (connection != null) {
+                    synchronized (PeerConnectionWrapper.this) {
+                        if (pendingCandidates != null) {
+                            pendingCandidates.add(candidate);
+                        } else {
+                            connection.addIceCandidate(candidate);
+                        }
                     }
                 }
             }
@@ -435,11 +438,12 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
         // no observer call.
         final DataChannelWrapper wrapper = dataChannels.get(dataChannel.label());
         if (wrapper == null) {
+            final DataChannelWrapper remoteWrapper = new DataChannelWrapper(dataChannel);
             for (final PeerOptions.PeerObserver observer : observers) {
                 observer.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        observer.onAddDataChannel(PeerConnectionWrapper.this.label, wrapper);
+                        observer.onAddDataChannel(PeerConnectionWrapper.this.label, remoteWrapper);
                     }
                 });
             }
@@ -517,16 +521,18 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
                     }
                 });
             }
-            if (pendingCandidates != null) {
-                Log.d(TAG, "Send pending candidates. ");
-                Iterator<IceCandidate> iceIterator = pendingCandidates.iterator();
-                // Each candidate is removed as it is added. The list is then cleared so later
-                // candidates bypass the queue.
-                while(iceIterator.hasNext()) {
-                    peerConnection.addIceCandidate(iceIterator.next());
-                    iceIterator.remove();
+            synchronized (this) {
+                if (pendingCandidates != null) {
+                    Log.d(TAG, "Send pending candidates. ");
+                    Iterator<IceCandidate> iceIterator = pendingCandidates.iterator();
+                    // Each candidate is removed as it is added. The list is then cleared so later
+                    // candidates bypass the queue.
+                    while(iceIterator.hasNext()) {
+                        peerConnection.addIceCandidate(iceIterator.next());
+                        iceIterator.remove();
+                    }
+                    pendingCandidates = null;
                 }
-                pendingCandidates = null;
             }
         }
     }
@@ -561,7 +567,7 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
     }
 
     /**
-     * Needs a non-null peerConnection when constructed. It registers itself as the channel
+     * The label constructor needs a non-null peerConnection. It registers itself as the channel
      * observer, but its callbacks do nothing.
      */
     private class DataChannelWrapper implements DataChannel.Observer{
@@ -576,6 +582,11 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
             } else {
                 Log.e(TAG, "Failed to create data channel with Id: " + label);
             }
+        }
+
+        public DataChannelWrapper(DataChannel dataChannel) {
+            this.dataChannel = dataChannel;
+            dataChannel.registerObserver(this);
         }
 
         public DataChannel getDataChannel() {
