@@ -248,9 +248,10 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mData.clear();
-            // Rebuilds mData from scratch as mData2 followed by mData3, so both sources appear in
-            // it before sorting. If both are empty, mData stays empty.
+            List<OrdersData.DataBean> mData = new ArrayList<>();
+            // Builds a new mData from scratch as mData2 followed by mData3, so both sources appear
+            // in it before sorting. If both are empty, mData stays empty. The list is handed to
+            // the main thread with message 2.
             if (mData2.size() > 0 || mData3.size() > 0) {
                 for (int i = 0; i < mData2.size(); i++) {
                     mData.add(mData2.get(i));
@@ -281,6 +282,7 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
             // was created with the fragment, so case 2 touches the views on that thread.
             Message message = new Message();
             message.what = 2;
+            message.obj = mData;
             endHandler.sendMessageDelayed(message, 100);
 
         }
@@ -362,7 +364,11 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
                         // source as done.
                         endMT = true;
                         endHandler.sendMessageDelayed(message, 100);
-                    } else if (ordersData.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         Intent intent = new Intent(HomeActivity.activity, LoginActivity.class);
                         startActivity(intent);
@@ -441,7 +447,11 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
                         message.what = 1;
                         endELE = true;
                         endHandler.sendMessageDelayed(message, 100);
-                    } else if (ordersData.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         Intent intent = new Intent(HomeActivity.activity, LoginActivity.class);
                         startActivity(intent);
@@ -521,6 +531,7 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
                     OrderFragment.orderFragment.setCount("valid", valid + "");
                     OrderFragment.orderFragment.setCount("settled", settled + "");
                     OrderFragment.orderFragment.setCount("refunded", refunded + "");
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
                     Log.e("bubbleSort", "bubbleSort: " + mData.size());
