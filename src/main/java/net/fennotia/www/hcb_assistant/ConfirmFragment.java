@@ -133,6 +133,8 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
         }
         if(jst)
         {
+            endMT = false;
+            endELE = false;
             getMeituanOrder();
             getEleOrder();
         }else{
@@ -285,7 +287,11 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                         msg.what = 1;
                         endMT= true;
                         endHandler.sendMessageDelayed(msg,100);
-                    } else if (data.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (data.getStatus() == -1) {
                         ToastUtils.showShort(data.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                     }
@@ -358,7 +364,11 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                         msg.what = 1;
                         endELE = true;
                         endHandler.sendMessageDelayed(msg, 100);
-                    } else if (data.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (data.getStatus() == -1) {
                         ToastUtils.showShort(data.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                     }
@@ -432,6 +442,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                     OrderFragment.orderFragment.setCount("valid", "" + valid);
                     OrderFragment.orderFragment.setCount("settled", "" + settled);
                     OrderFragment.orderFragment.setCount("refunded", "" + refunded);
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
                     Log.e("bubbleSort", "bubbleSort: "+mData.size() );
@@ -444,32 +455,38 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
 
     OrdersData.DataBean tempBean;
     int time ,time2;
+    private volatile List<OrdersData.DataBean> mergeSrc2 = new ArrayList<>();
+    private volatile List<OrdersData.DataBean> mergeSrc3 = new ArrayList<>();
     Runnable runnable = new Runnable() {
     @Override
     public void run() {
-        // Runs on a worker thread. It rebuilds mData as the Meituan orders followed by the Ele
+        // Runs on a worker thread. It builds a new list of the Meituan orders followed by the Ele
         // orders, then sorts the result.
-        mData.clear();
-        if (mData2.size() > 0 || mData3.size() > 0) {
-            for (int i = 0; i < mData2.size(); i++) {
-                mData.add(mData2.get(i));
+        List<OrdersData.DataBean> sorted = new ArrayList<>();
+        List<OrdersData.DataBean> src2 = mergeSrc2;
+        List<OrdersData.DataBean> src3 = mergeSrc3;
+        OrdersData.DataBean tempBean;
+        int time, time2;
+        if (src2.size() > 0 || src3.size() > 0) {
+            for (int i = 0; i < src2.size(); i++) {
+                sorted.add(src2.get(i));
             }
-            for (int i = 0; i < mData3.size(); i++) {
-                mData.add(mData3.get(i));
+            for (int i = 0; i < src3.size(); i++) {
+                sorted.add(src3.get(i));
             }
         }
         // Orders by create_time, newest first. Each i is swapped with any later entry that is
         // larger. For times 5, 9, 7: i=0 swaps with 9 to give 9, 5, 7; i=1 swaps with 7 to give 9,
         // 7, 5. create_time must parse as an int, or parseInt throws.
-        if (mData.size() > 1) {
-            for (int i = 0; i < mData.size(); i++) {
-                for (int j = i; j < mData.size(); j++) {
-                    time = Integer.parseInt(mData.get(i).getCreate_time());
-                    time2 = Integer.parseInt(mData.get(j).getCreate_time());
+        if (sorted.size() > 1) {
+            for (int i = 0; i < sorted.size(); i++) {
+                for (int j = i; j < sorted.size(); j++) {
+                    time = Integer.parseInt(sorted.get(i).getCreate_time());
+                    time2 = Integer.parseInt(sorted.get(j).getCreate_time());
                     if (time < time2) {
-                        tempBean = mData.get(j);
-                        mData.set(j, mData.get(i));
-                        mData.set(i, tempBean);
+                        tempBean = sorted.get(j);
+                        sorted.set(j, sorted.get(i));
+                        sorted.set(i, tempBean);
                     }
                 }
             }
@@ -477,6 +494,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
         // Hands the result back to endHandler as what=2 to update counts and the adapter.
         Message msg = new Message();
         msg.what = 2;
+        msg.obj = sorted;
         endHandler.sendMessageDelayed(msg, 100);
     }
     };
@@ -485,6 +503,8 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
      * Starts a new thread on each call, which moves the sort off the main thread.
      */
     private void bubbleSort(){
+        mergeSrc2 = new ArrayList<>(mData2);
+        mergeSrc3 = new ArrayList<>(mData3);
         new Thread(runnable).start();
     }
 
