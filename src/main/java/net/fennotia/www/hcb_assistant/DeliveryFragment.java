@@ -196,11 +196,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener {
                     // as they are.
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();
+                        dianmians.clear();
                         for (int i = 0; i < shopNameData.getData().size(); i++) {
                             dianmians.add(shopNameData.getData().get(i).getShop_name());
                         }
                         titletext.setText(dianmians.get(0));
                         user_shop_id = shopNameData.getData().get(0).getId();
+                        selected_options = 0;
                         setUrl();
                     }
                 } else if (shopNameData.getStatus() == -1) {
@@ -245,6 +247,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener {
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();
+                        dianmians.clear();
                         for (int i = 0; i < shopNameData.getData().size(); i++) {
                             dianmians.add(shopNameData.getData().get(i).getShop_name());
                         }
@@ -257,14 +260,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener {
                     ToastUtils.showShort(shopNameData.getMessage());
                 }
                 // Dismissed on both the success path and the error path.
-                if (loadingDlg.isShowing()) {
+                if (loadingDlg != null && loadingDlg.isShowing()) {
                     loadingDlg.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (loadingDlg.isShowing()) {
+                if (loadingDlg != null && loadingDlg.isShowing()) {
                     loadingDlg.dismiss();
                 }
                 ToastUtils.showShort("请检查网络连接状态");
