@@ -64,6 +64,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (handler == null) return;
                 loadingDlg.dismiss();
                 JSONObject object = null;
                 try {
@@ -83,12 +84,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("验证失败，请稍后重试");
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (handler == null) return;
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
             }
@@ -128,6 +131,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (handler == null) return;
                 loadingDlg.dismiss();
                 Gson gson = new Gson();
                 ProfileData profileData = gson.fromJson(result, ProfileData.class);
@@ -141,6 +145,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (handler == null) return;
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
             }
@@ -202,6 +207,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    if (handler == null) return;
                     loadingDlg.dismiss();
                     JSONObject object = null;
                     try {
@@ -215,11 +221,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("发送失败，请稍后重试");
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (handler == null) return;
                     loadingDlg.dismiss();
                     ToastUtils.showShort("请检查网络连接状态");
                 }
