@@ -263,6 +263,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         EventBus.getDefault().unregister(this);
         Logger.e("HomeActivity", "onDestroy");
         uninitSocket();
+        handler1.removeCallbacks(runnable);
         if (broadcastReceiver1 != null) {
             unregisterReceiver(broadcastReceiver1);
         }
@@ -308,7 +309,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("checkupdate_url", ex.getMessage());
+                Log.e("checkupdate_url", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -765,14 +766,14 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             // it only when the running-service check says it is not active.
                             if (homeStartCount <= 0) {
 //                            还没开过服务不管是不是活跃直接开启
-                                Intent intent = new Intent(activity, PrintAidlService.class);
-                                activity.startService(intent);
+                                Intent intent = new Intent(HomeActivity.this, PrintAidlService.class);
+                                startService(intent);
                             } else {
 //                                开过服务了
-                                if (!ServiceUtil.isServiceWork(HomeActivity.activity.getApplicationContext(), "net.fennotia.www.hcb_assistant.service.PrintAidlService")) {
+                                if (!ServiceUtil.isServiceWork(getApplicationContext(), "net.fennotia.www.hcb_assistant.service.PrintAidlService")) {
 //                                    如果服务没有活跃也重新开启
-                                    Intent intent = new Intent(activity, PrintAidlService.class);
-                                    activity.startService(intent);
+                                    Intent intent = new Intent(HomeActivity.this, PrintAidlService.class);
+                                    startService(intent);
                                 }
                             }
                             // The count is raised only when the list is non-empty, so an empty
