@@ -122,6 +122,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                     OrderFragment.orderFragment.setCount("settled", settled + "");
                     OrderFragment.orderFragment.setCount("refunded", refunded + "");
                     // Re-points the adapter, because the merge may have replaced the list it held.
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
                     Log.e("bubbleSort", "bubbleSort: " + mData.size());
@@ -130,7 +131,13 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
         }
     };
 
+    private volatile List<OrdersData.DataBean> mergeSource = new ArrayList<>();
+
     private void bubbleSort() {
+        // First source's orders come first. The sort below then reorders by time.
+        List<OrdersData.DataBean> merged = new ArrayList<>(mData2);
+        merged.addAll(mData3);
+        mergeSource = merged;
         new Thread(runnable).start();
     }
 
@@ -141,29 +148,20 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mData.clear();
-            // First source's orders come first. The sort below then reorders by time.
-            if (mData2.size() > 0 || mData3.size() > 0) {
-                for (int i = 0; i < mData2.size(); i++) {
-                    mData.add(mData2.get(i));
-                }
-                for (int i = 0; i < mData3.size(); i++) {
-                    mData.add(mData3.get(i));
-                }
-            }
+            List<OrdersData.DataBean> list = new ArrayList<>(mergeSource);
             // For each i, any later entry with a larger create_time is swapped into i, so i ends
             // up holding the newest of the rest. The result is descending by time in O(n²).
             // create_time must parse as an int, or parseInt throws and message 2 is never sent.
-            if (mData.size() > 1) {
-                for (int i = 0; i < mData.size(); i++) {
-                    for (int j = i; j < mData.size(); j++) {
-                        time = Integer.parseInt(mData.get(i).getCreate_time());
-                        time2 = Integer.parseInt(mData.get(j).getCreate_time());
+            if (list.size() > 1) {
+                for (int i = 0; i < list.size(); i++) {
+                    for (int j = i; j < list.size(); j++) {
+                        int time = Integer.parseInt(list.get(i).getCreate_time());
+                        int time2 = Integer.parseInt(list.get(j).getCreate_time());
                         if (time < time2) {
                             //交换地址
-                            tempBean = mData.get(j);
-                            mData.set(j, mData.get(i));
-                            mData.set(i, tempBean);
+                            OrdersData.DataBean tempBean = list.get(j);
+                            list.set(j, list.get(i));
+                            list.set(i, tempBean);
 
                         }
                     }
@@ -172,6 +170,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
 
             Message message = new Message();
             message.what = 2;
+            message.obj = list;
             endHandler.sendMessageDelayed(message, 100);
         }
     };
@@ -292,7 +291,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                     // failure.
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
-                    Log.e("onFailure", ex.getMessage());
+                    Log.e("onFailure", String.valueOf(ex.getMessage()));
                 }
 
                 @Override
