@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("userLogin",ex.getMessage());
+                Log.e("userLogin",String.valueOf(ex.getMessage()));
                 loadingDlg.dismiss();
             }
 
@@ -550,6 +550,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         if (mCountDownTimerUtils != null) {
             mCountDownTimerUtils.cancel();
             mCountDownTimerUtils = null;
+        }
+        if (activity == this) {
+            activity = null;
         }
     }
 }
