@@ -516,12 +516,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Log.e("upLoadImage", result);
                 loadingDlg.dismiss();
-                // Stays null if "message" is missing. A missing field throws before the toast, so
-                // no message is shown.
+                // Stays null if "message" is missing, and then no message is shown.
                 String message = null;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    message = jsonObject.getString("message");
+                    message = jsonObject.optString("message", null);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
                         String urlhttp = Contant.IMG + jsonObject.getString("url");//主机地址与返回的url拼接，用于显示头像
@@ -530,7 +529,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     } else if (status == -1) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
-                    ToastUtils.showShort(message);
+                    if (message != null) {
+                        ToastUtils.showShort(message);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
