@@ -123,10 +123,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
         orderFragment = this;
         ordertime = TimeUtils.getTodayDate();
         tvTime.setText(TimeUtils.getTodayDate2());
+        fragments.clear();
         fragments.add(new ConfirmFragment());
         fragments.add(new InvalidFragment());
-        // Uses HomeActivity's fragment manager, not the child one, for the pager's two fragments.
-        fm = HomeActivity.activity.getSupportFragmentManager();
+        // Uses this fragment's child fragment manager for the pager's two fragments.
+        fm = getChildFragmentManager();
         adapter = new OrdersFragmentAdapter(fm);
         adapter.setFragments(fragments);
         ordersPager.setAdapter(adapter);
@@ -229,7 +230,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
                 // Runs for every status, so the non-cancelable dialog closes even on error
                 // responses.
-                if (loadingDlg.isShowing()) {
+                if (loadingDlg != null && loadingDlg.isShowing()) {
                     loadingDlg.dismiss();
                 }
 
@@ -239,7 +240,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Network failure: close the dialog first, then tell the user to check the
                 // connection.
-                if (loadingDlg.isShowing()) {
+                if (loadingDlg != null && loadingDlg.isShowing()) {
                     loadingDlg.dismiss();
                 }
                 ToastUtils.showShort("请检查网络连接状态");
@@ -267,9 +268,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     private void initCustomTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(3000, 12, 31);
+        endDate.set(3000, 11, 31);
         //时间选择器 ，自定义布局
         b_2.a_2 builder = new b_2.a_2(HomeActivity.activity, new b_2.b_3() {
             @Override
