@@ -415,6 +415,9 @@ public class RelatedFragment extends Fragment implements View.OnClickListener {
                 Log.e("数据", "onSuccess: " + result);
                 ProductListData productListData = new Gson().fromJson(result, ProductListData.class);
                 if (productListData.getStatus() == 1) {
+                    if (getView() == null) {
+                        return;
+                    }
                     balance_of_account.setText(productListData.getBalance());
                     String timeString = productListData.getExpire_time();
                     // Expiry is "0" when not opened and "-" when shown literally. Any other value
