@@ -1347,7 +1347,17 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        float a = Float.parseFloat(edtInput.getText().toString()) / Integer.parseInt(nowcount);
+                        float a;
+                        try {
+                            a = Float.parseFloat(edtInput.getText().toString()) / Integer.parseInt(nowcount);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showShort("请输入正确的营业额");
+                            return;
+                        }
+                        if (Float.isInfinite(a) || Float.isNaN(a)) {
+                            ToastUtils.showShort("请输入正确的营业额");
+                            return;
+                        }
                         DecimalFormat df = new DecimalFormat("##0.00");
                         String format = df.format(a);
                         per_money(device_id, format + "");
@@ -1528,6 +1538,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
                         page = 0;
+                        isRefresh = true;
                         index2();
                     } else if (jsonObject.getInt("status") == -1) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -1616,10 +1627,10 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    JSONObject data = jsonObject.getJSONObject("data");
-                    JSONObject waimai = data.getJSONObject("waimai");
-                    IndexData6.DataBean.WaimaiBean waimaiBean = new Gson().fromJson(waimai.toString(), IndexData6.DataBean.WaimaiBean.class);
                     if (status == 1) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject waimai = data.getJSONObject("waimai");
+                        IndexData6.DataBean.WaimaiBean waimaiBean = new Gson().fromJson(waimai.toString(), IndexData6.DataBean.WaimaiBean.class);
                         Log.e("刷新单个数据", position + "");
                         mData6.set(position, waimaiBean);
                         adapter.notifyItemChanged(position);
@@ -1683,6 +1694,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    if (adapters == null) {
+                        return;
+                    }
                     if (loadingDlg != null) {
                         loadingDlg.dismiss();
                         toolsRefresh.endRefreshing();
@@ -1724,6 +1738,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                     if (isSearch) {
                         isSearch = false;
                     }
+                    delegateAdapter.h(adapters);
                     delegateAdapter.notifyDataSetChanged();
                 }
 
@@ -1836,6 +1851,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mData6.clear();
         mData6 = null;
         mDeviceData.clear();

@@ -56,6 +56,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aUserWithNoStoreIsOfferedToAddOne() throws Exception {
+        JSONObject user = server.add("users", com.alibaba.fastjson.JSON.parseObject("{\"phone\":\"13700000031\",\"password\":\"x\",\"nickname\":\"新店主\"}"));
+        pref("token", server.login("13700000031"));
+        pref("id", user.getString("id"));
+        final HomeActivity activity = open();
+        waitFor(new Callable<View>() {
+            public View call() {
+                return activity.findViewById(R.id.rv_show).findViewById(R.id.add_dianmian);
+            }
+        });
+    }
+
+    @Test
     public void toolsTabShowsTheBackendsStores() throws Exception {
         final HomeActivity activity = open();
         final List<String> names = new ArrayList<>();
