@@ -18,11 +18,11 @@ public class TransBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor: type, length, text, then the bytes only
-        // when data is present.
+        // when data is present and non-empty.
         dest.writeByte(this.type);
         dest.writeInt(this.datalength);
         dest.writeString(this.text);
-        if (this.data != null) {
+        if (this.data != null && this.datalength > 0) {
             dest.writeByteArray(this.data);
         }
     }
