@@ -146,6 +146,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
+					if (loadingDlg == null) {
+						return;
+					}
 					loadingDlg.dismiss();
 					Gson gson = new Gson();
 					SendCodeToRegData data = gson.fromJson(result, SendCodeToRegData.class);
@@ -160,6 +163,9 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					if (loadingDlg == null) {
+						return;
+					}
 					loadingDlg.dismiss();
 					ToastUtils.showShort("请检查网络连接状态");
 				}
@@ -182,7 +188,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void addUserByPhone() {
-		register_import_password.setText("123456");
+		phoneNumber = user_register_phone_number.getText().toString();
 		if (user_register_phone_number.getText().toString().startsWith("1")
 				&& user_register_phone_number.getText().toString().length() == 11) {
 			loadingDlg.setMessage("正在注册...");
@@ -216,7 +222,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-					Log.e("addUserByPhone", ex.getMessage());
+					Log.e("addUserByPhone", "onError", ex);
 					loadingDlg.dismiss();
 					ToastUtils.showShort("请检查网络连接状态");
 				}

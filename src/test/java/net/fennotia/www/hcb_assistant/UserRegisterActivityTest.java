@@ -51,6 +51,7 @@ public class UserRegisterActivityTest {
             }
         });
         ((TextView) activity.findViewById(R.id.register_import_identifying_code)).setText(code);
+        ((TextView) activity.findViewById(R.id.register_import_password)).setText("pass1234");
         activity.findViewById(R.id.agree_radiobutton).performClick();
         activity.findViewById(R.id.confirm).performClick();
 
@@ -61,8 +62,7 @@ public class UserRegisterActivityTest {
         });
         assertEquals("net.fennotia.www.hcb_assistant.ProductTourActivity", next.getComponent().getClassName());
         assertNotNull(server.userByPhone(phone));
-        // the screen registers every account with the password it writes into the field itself
-        assertEquals(GetMD5Code.encrypt("123456"), server.userByPhone(phone).getString("password"));
+        assertEquals(GetMD5Code.encrypt("pass1234"), server.userByPhone(phone).getString("password"));
         assertEquals(phone, SharePreferenceUtil.getData(x.app(), "phone", ""));
         assertNotNull(server.userOf(SharePreferenceUtil.getData(x.app(), "token", "")));
     }
