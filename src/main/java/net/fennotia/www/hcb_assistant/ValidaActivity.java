@@ -106,12 +106,14 @@ public class ValidaActivity extends BaseActivity implements View.OnClickListener
 			x.http().post(params, new Callback.CommonCallback<String>() {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					if (loadingDlg == null) return;
 					loadingDlg.dismiss();
 					ToastUtils.showShort("请检查网络连接状态");
 				}
 
 				@Override
 				public void onSuccess(String result) {
+					if (loadingDlg == null) return;
 					loadingDlg.dismiss();
 					JSONObject object;
 					try {
@@ -215,6 +217,7 @@ public class ValidaActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onSuccess(String result) {
 					Log.e("userLogin_code", result);
+					if (loadingDlg == null) return;
 					loadingDlg.dismiss();
 					Gson gson = new Gson();
 					UserLoginData data = gson.fromJson(result, UserLoginData.class);
@@ -261,6 +264,7 @@ public class ValidaActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mCountDownTimerUtils.cancel();
 		mCountDownTimerUtils = null;
 		loadingDlg = null;
 	}
