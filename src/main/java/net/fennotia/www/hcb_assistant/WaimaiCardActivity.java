@@ -140,9 +140,9 @@ public class WaimaiCardActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows the dialog, then posts the shop id, shop name, a fixed count of "5" and the token. Any
-     * successful HTTP reply, whatever its body, swaps the dialog message and starts runnable,
-     * which closes the dialog about three seconds later. onError closes the dialog at once.
+     * Shows the dialog, then posts the shop id, shop name, a fixed count of "5" and the token. A
+     * reply with status 1 swaps the dialog message and starts runnable, which closes the dialog
+     * about three seconds later. Any other reply, malformed JSON or onError closes it at once.
      */
     private void getSafeCard() {
         progressDialog.setMessage("正在加载...");
@@ -155,9 +155,17 @@ public class WaimaiCardActivity extends BaseActivity implements View.OnClickList
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                progressDialog.setMessage("打印成功...");
-                new Thread(runnable).start();
                 Log.e("index_getSafeCard", "onSuccess: " + result);
+                try {
+                    if (new JSONObject(result).getInt("status") == 1) {
+                        progressDialog.setMessage("打印成功...");
+                        new Thread(runnable).start();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                progressDialog.dismiss();
             }
 
             @Override
@@ -199,9 +207,9 @@ public class WaimaiCardActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Posts the requested state to the same endpoint enableSafeCard reads, this time as body
-     * parameters. On status 1 the switch and panel are set to match s. On any other status or
-     * failure nothing here changes, so the switch keeps the position the tap gave it and the panel
-     * keeps its old visibility.
+     * parameters. On status 1 the switch and panel are set to match s. On any other status
+     * nothing here changes, so the switch keeps the position the tap gave it and the panel keeps
+     * its old visibility. A network error puts the switch back to the state before the tap.
      */
     private void setSafeCard(final String s) {
         RequestParams requestParams = new RequestParams(Contant.SAFECARD_ENABLE);
@@ -238,7 +246,7 @@ public class WaimaiCardActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                switch_safecard.setChecked(!"on".equals(s));
             }
 
             @Override
@@ -266,7 +274,10 @@ public class WaimaiCardActivity extends BaseActivity implements View.OnClickList
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            progressDialog.dismiss();
+            ProgressDialog dialog = progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
     };
 

@@ -87,6 +87,30 @@ public class WaimaiCardActivityTest {
         });
         assertEquals("5", server.list("safe_card_prints", "user_shop_id", "1").get(before).getString("count"));
     }
+    @Test
+    public void aRefusedPrintIsNotReportedAsPrinted() throws Exception {
+        server.get("stores", "1").put("safe_card", "off");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaimaiCardActivity.class)
+                .putExtra("safecard_shop_id", "1").putExtra("safecard_shop_name", "演示小馆");
+        WaimaiCardActivity activity = Robolectric.buildActivity(WaimaiCardActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.calls.contains("GET /index.php/API/Waimai/safeCardEnable") ? true : null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.button_card).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        boolean printed = waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (shows(progress.getWindow().getDecorView(), "打印成功...")) return true;
+                return progress.isShowing() ? null : false;
+            }
+        });
+        assertFalse(printed);
+        assertEquals(0, server.list("safe_card_prints", "user_shop_id", "1").size());
+    }
+
     static void pref(String key, String value) {
         SharePreferenceUtil.setData(x.app(), key, value);
         SharePreferenceUtil.setData(RuntimeEnvironment.getApplication(), key, value);
@@ -101,6 +125,14 @@ public class WaimaiCardActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     static String dialogMessage() {
