@@ -129,6 +129,9 @@ public class ChildAdapter extends RecyclerView.Adapter<ChildAdapter.childHolder>
 
                 }
             });
+        } else {
+            holder.linearLayout.setOnClickListener(null);
+            holder.linearLayout.setClickable(false);
         }
 
 
