@@ -16,6 +16,7 @@ import net.fennotia.www.hcb_assistant.ble.utils.BleHandlerUtil;
 import net.fennotia.www.hcb_assistant.ble.utils.BleMessageListener;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +37,9 @@ public class BlePrinterManager {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writer;
     private BleRssiDevice device;
+    /** Chunks waiting to be written; the next one goes out when the previous write completes. */
+    private final ArrayDeque<byte[]> queue = new ArrayDeque<>();
+    private boolean writing;
 
     public static synchronized BlePrinterManager getInstance() {
         if (instance == null) {
@@ -94,6 +98,10 @@ public class BlePrinterManager {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean wasReady = writer != null;
                 writer = null;
+                synchronized (queue) {
+                    queue.clear();
+                    writing = false;
+                }
                 notifyState(wasReady ? BleConnState.DISCONNECTED : BleConnState.CONNFAILURE);
             }
         }
@@ -120,7 +128,36 @@ public class BlePrinterManager {
             }
             notifyState(BleConnState.CONNECTED);
         }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            synchronized (queue) {
+                writing = false;
+            }
+            writeNext();
+        }
     };
+
+    private void writeNext() {
+        synchronized (queue) {
+            if (writing || queue.isEmpty()) {
+                return;
+            }
+            BluetoothGatt g = gatt;
+            BluetoothGattCharacteristic w = writer;
+            if (g == null || w == null) {
+                queue.clear();
+                return;
+            }
+            w.setValue(queue.poll());
+            // Set before the write: the completion may arrive within writeCharacteristic itself.
+            writing = true;
+            if (!g.writeCharacteristic(w)) {
+                writing = false;
+                queue.clear();
+            }
+        }
+    }
 
     private void notifyState(final BleConnState state) {
         final BleRssiDevice d = device;
@@ -140,7 +177,10 @@ public class BlePrinterManager {
 
     /** Sends the pieces, in order, to the connected printer of that address. */
     public void sendRawData(String name, String mac, List<byte[]> data) {
-        if (gatt == null || writer == null || device == null || !device.getBleAddress().equals(mac)) {
+        BluetoothGatt g = gatt;
+        BluetoothGattCharacteristic w = writer;
+        BleRssiDevice dev = device;
+        if (g == null || w == null || dev == null || !dev.getBleAddress().equals(mac)) {
             return;
         }
         ByteArrayOutputStream all = new ByteArrayOutputStream();
@@ -153,9 +193,11 @@ public class BlePrinterManager {
         for (int i = 0; i < bytes.length; i += CHUNK) {
             byte[] part = new byte[Math.min(CHUNK, bytes.length - i)];
             System.arraycopy(bytes, i, part, 0, part.length);
-            writer.setValue(part);
-            gatt.writeCharacteristic(writer);
+            synchronized (queue) {
+                queue.add(part);
+            }
         }
+        writeNext();
     }
 
     public void disconnect() {
@@ -165,6 +207,10 @@ public class BlePrinterManager {
             gatt = null;
         }
         writer = null;
+        synchronized (queue) {
+            queue.clear();
+            writing = false;
+        }
     }
 
     public void unRegisterConnCallback(BleMessageListener listener) {

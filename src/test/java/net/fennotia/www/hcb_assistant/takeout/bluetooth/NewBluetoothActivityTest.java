@@ -172,6 +172,10 @@ public class NewBluetoothActivityTest {
             }
         });
         assertEquals(0, PrinterBinder.SENT.size());
+        // the next receipt goes out too, once the last write has completed
+        net.fennotia.www.hcb_assistant.ble.BlePrinterManager.getInstance().sendRawData("BLE-Printer", "AA:BB:CC:DD:EE:01",
+                Collections.singletonList(new byte[]{7, 8, 9}));
+        org.junit.Assert.assertArrayEquals(new byte[]{7, 8, 9}, shadowOf(g).getLatestWrittenBytes());
         HomeActivity.handler1.removeCallbacksAndMessages(null);
         NewBluetoothActivity.ISCONNECT = false;
         net.fennotia.www.hcb_assistant.ble.BlePrinterManager.getInstance().disconnect();
