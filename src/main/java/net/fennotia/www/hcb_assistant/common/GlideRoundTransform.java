@@ -18,10 +18,10 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
-    private static float radius = 7f;
+    private float radius = 7f;
     String cacheKeyString;
-    // Built from the radius in effect before the constructor body runs
-    byte[] Name_BYTES = (cacheKeyString = getClass().getName() + Math.round(radius)).getBytes(Charset.forName("UTF-8"));
+    // Built from this instance's radius in the constructor
+    byte[] Name_BYTES;
     Context context;
 
     public GlideRoundTransform(Context context) {
@@ -30,8 +30,9 @@ public class GlideRoundTransform extends BitmapTransformation {
     public GlideRoundTransform(Context context, int dp) {
         this.context = context;
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        Name_BYTES = (cacheKeyString = getClass().getName() + Math.round(radius)).getBytes(Charset.forName("UTF-8"));
     }
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
