@@ -46,13 +46,13 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 if(cmd.equals("remove_follow")){
 
-                    String following = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"follower",""))-1);
+                    String following = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"follower","0"))-1);
                     SharePreferenceUtil.setData(x.app(),"follower",following);
 
                 }else  if(cmd.equals("pointsInc")){
                     int points = object.getInt("points");
                     ToastUtils.showShort("积分+"+points);
-                    String pointsData = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"points",""))+points);
+                    String pointsData = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"points","0"))+points);
                     SharePreferenceUtil.setData(x.app(),"points",pointsData);
 
                 }else if(cmd.equals("lock_logout")){
@@ -134,7 +134,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 if(object.getString("cmd").equalsIgnoreCase("add_follow")){
 
-                    String following = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"follower",""))+1);
+                    String following = String.valueOf(Integer.parseInt(SharePreferenceUtil.getData(x.app(),"follower","0"))+1);
                     SharePreferenceUtil.setData(x.app(),"follower",following);
 
 
@@ -280,6 +280,7 @@ public class JPushReceiver extends BroadcastReceiver {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             AssetFileDescriptor fd = context.getAssets().openFd("get_coupon.mp3");
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -305,6 +306,7 @@ public class JPushReceiver extends BroadcastReceiver {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             AssetFileDescriptor fd = context.getAssets().openFd("use_coupon.mp3");
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -48,6 +48,15 @@ public class JPushReceiverTest {
     }
 
     @Test
+    public void theFirstFollowerIsCountedFromNone() {
+        x.app().getSharedPreferences("database1", 0).edit().remove("follower").commit();
+        JPushInterface.sendNotification(app, "{\"cmd\":\"add_follow\"}", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1", SharePreferenceUtil.getData(x.app(), "follower", ""));
+    }
+
+    @Test
     public void lockLogoutLogsOutOnTheServerAndGoesHome() throws Exception {
         SharePreferenceUtil.setData(x.app(), "phone", server.demoPhone());
         SharePreferenceUtil.setData(x.app(), "id", server.userByPhone(server.demoPhone()).getString("id"));
