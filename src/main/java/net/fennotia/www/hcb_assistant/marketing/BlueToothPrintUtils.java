@@ -109,6 +109,7 @@ public class BlueToothPrintUtils {
      * isConnection turns true only after the output stream is obtained.
      */
     public boolean connect() {           //打印机连接
+        disconnect();
         try {
             bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
@@ -119,6 +120,13 @@ public class BlueToothPrintUtils {
                 bluetoothAdapter.cancelDiscovery();        //停止搜索
             }
         } catch (Exception e) {
+            try {
+                if (bluetoothSocket != null) {
+                    bluetoothSocket.close();
+                }
+            } catch (Exception ignored) {
+            }
+            bluetoothSocket = null;
             ToastUtils.showShort("连接失败！");
             return false;
         }
@@ -134,10 +142,17 @@ public class BlueToothPrintUtils {
     }
 
     /**
-     * Only clears the flag; the socket and stream are left as they are.
+     * Clears the flag and closes the socket, which also closes its stream.
      */
     public void disconnect() {
         isConnection = false;
+        try {
+            if (bluetoothSocket != null) {
+                bluetoothSocket.close();
+            }
+        } catch (Exception ignored) {
+        }
+        bluetoothSocket = null;
     }
 
 
