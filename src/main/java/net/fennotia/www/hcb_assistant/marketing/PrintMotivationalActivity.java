@@ -357,9 +357,9 @@ public  class PrintMotivationalActivity extends BaseActivity implements View.OnC
                         ToastUtils.showShort("修改失败");
                         if (name.equals("sayings_enable")) {
                             if (isuse.equals("1")) {
-                                switchMotivational.setChecked(true);
-                            }else {
                                 switchMotivational.setChecked(false);
+                            }else {
+                                switchMotivational.setChecked(true);
                             }
                         }
                     }
@@ -438,6 +438,7 @@ public  class PrintMotivationalActivity extends BaseActivity implements View.OnC
                     // An empty shop list shows no picker, and the screen stays open with no shop.
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();
+                        dianmians.clear();
                         for (int i = 0; i < shopNameData.getData().size(); i++) {
                             dianmians.add(shopNameData.getData().get(i).getShop_name());
                         }
