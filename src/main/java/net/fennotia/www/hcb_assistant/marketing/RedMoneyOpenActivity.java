@@ -299,7 +299,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
         } else {
             // An exact multiple of 100 charges 10 per copy. For example, 300 users gives 3 copies
             // and ¥30, while 0 users gives 0 copies, which reservation_order rejects.
-            user_count_num = Integer.parseInt(packageData.getData().getUser_count()) / 100;
+            user_count_num = Math.min(Integer.parseInt(packageData.getData().getUser_count()) / 100, 10);
             moneyCount.setText("￥" + user_count_num * 10);
         }
         copiesCount.setText("" + user_count_num);
@@ -606,6 +606,7 @@ public class RedMoneyOpenActivity extends BaseActivity implements View.OnClickLi
                 if (shopNameData.getStatus() == 1) {
                     if (shopNameData.getData().size() > 0) {
                         dataBeanList = shopNameData.getData();
+                        dianmians.clear();
                         for (int i = 0; i < shopNameData.getData().size(); i++) {
                             dianmians.add(shopNameData.getData().get(i).getShop_name());
                         }
