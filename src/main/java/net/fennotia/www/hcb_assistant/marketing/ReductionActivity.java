@@ -87,6 +87,7 @@ public class ReductionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("数据解析失败");
                 }
             }
 
