@@ -67,6 +67,10 @@ public class BlueToothPrintUtils {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // No listener once the picker that set it is gone.
+            if (onConnectBLue == null) {
+                return;
+            }
             // 1 means connected, 2 means the connect failed, 3 means Bluetooth is off. The
             // listener only gets a boolean, so 2 and 3 look the same to it.
             switch (msg.what) {

@@ -106,7 +106,7 @@ public class SelectBlueToothActivity extends BaseActivity implements View.OnClic
     private void connect(BluetoothDevice device) {
         if (mAdapter.isDiscovering()) mAdapter.cancelDiscovery();
         blueTitle.setText("正在连接...");
-        BlueToothPrintUtils.getInstance().init(this, device.getAddress());
+        BlueToothPrintUtils.getInstance().init(getApplicationContext(), device.getAddress());
         BlueToothPrintUtils.getInstance().connection();
     }
 
@@ -142,6 +142,7 @@ public class SelectBlueToothActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        BlueToothPrintUtils.getInstance().setOnConnectBLue(null);
         super.onDestroy();
     }
 }
