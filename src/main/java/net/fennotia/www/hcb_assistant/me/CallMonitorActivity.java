@@ -297,6 +297,7 @@ public class CallMonitorActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void permissionFail(int requestCode) {
                         ToastUtils.showShort("用户关闭权限申请");
+                        switchMonitor.setChecked(false);
                     }
                 });
 
@@ -319,6 +320,8 @@ public class CallMonitorActivity extends BaseActivity implements View.OnClickLis
                             dianmians.add(shopNameData.getData().get(i).getShop_name());
                         }
                         pvOptions.v();
+                    } else {
+                        switchMonitor.setChecked(false);
                     }
                 } else if (shopNameData.getStatus() == -1) {
                     ToastUtils.showShort(shopNameData.getMessage());
@@ -330,6 +333,7 @@ public class CallMonitorActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                switchMonitor.setChecked(false);
                 ToastUtils.showShort("请检查网络连接状态");
             }
 
