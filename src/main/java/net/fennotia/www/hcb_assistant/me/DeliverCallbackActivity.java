@@ -191,6 +191,7 @@ public class DeliverCallbackActivity extends AppCompatActivity implements View.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
+                switchDelivercallback.setChecked(type.equals("off"));
                 ToastUtils.showShort("请检查网络连接状态");
             }
 
@@ -283,10 +284,14 @@ public class DeliverCallbackActivity extends AppCompatActivity implements View.O
                 } else {
                     Toast.makeText(DeliverCallbackActivity.this, shopNameData.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                if (dianmians.isEmpty()) {
+                    switchDelivercallback.setChecked(false);
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                switchDelivercallback.setChecked(false);
                 ToastUtils.showShort("请检查网络连接状态");
             }
 
