@@ -75,6 +75,7 @@ public class GetMoenyActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("提现结果未知,请稍后查看账户余额");
                 }
 
 
