@@ -207,6 +207,7 @@ public class MeAttentionActivity extends AppCompatActivity implements View.OnCli
     private void attention(final boolean addMore) {
         if (!addMore) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         RequestParams params = new RequestParams(Contant.profile_url);
         params.addQueryStringParameter("id", SharePreferenceUtil.getData(x.app(),"id",""));
