@@ -71,6 +71,7 @@ public class MeFansActivity extends AppCompatActivity implements View.OnClickLis
         // is read below, so a refresh restarts at 0; with true, new rows are appended.
         if (!addMore) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         RequestParams params = new RequestParams(Contant.profile_url);
         //用户id
