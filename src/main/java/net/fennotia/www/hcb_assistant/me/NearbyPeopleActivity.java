@@ -86,6 +86,7 @@ public class NearbyPeopleActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listUserID.remove(user_id);
                 }
             }
 
