@@ -37,6 +37,10 @@ public class PwdEditText extends EditText {
         void onInputFinish(String text);
     }
 
+    public void setOnInputFinishListener(OnInputFinishListener listener) {
+        mOnInputFinishListener = listener;
+    }
+
     public PwdEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         mPwdPaint = new Paint();
