@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,6 +71,10 @@ public class TakeCallActivity extends BaseActivity implements View.OnClickListen
                 DBHelper.getInstance(getApplicationContext()).delete(CallInfo.class, WhereBuilder.b("date","=", TimeUtils.getYesterDay()));
 
                 List<CallInfo> list = DBHelper.getInstance(getApplicationContext()).findAll(CallInfo.class);
+                // findAll gives null while no row has ever been saved (no table yet): nothing to list.
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 Log.e("CallInfo",new Gson().toJson(list));
                 // Walks from last to first, so each list holds the stored rows in reverse order.
                 // Rows with any other platform value are skipped.
@@ -114,7 +119,9 @@ public class TakeCallActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable t) {
-
+                        Log.e("CallInfo", "load failed", t);
+                        Toast.makeText(TakeCallActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        onNext(0);
                     }
 
                     @Override
