@@ -34,6 +34,7 @@ public class OrdersPhoneService extends Service {
 
     private String user_shop_id;
     private Handler handler = new Handler();
+    private boolean destroyed;
 
     Runnable runnable = new Runnable() {
         @Override
@@ -120,14 +121,18 @@ public class OrdersPhoneService extends Service {
                 // Rescheduling sits outside the try, so parse or database failures do not stop
                 // polling. Removing first keeps a single pending run.
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 1000 * 60);//每分钟拉取一次
+                if (!destroyed) {
+                    handler.postDelayed(runnable, 1000 * 60);//每分钟拉取一次
+                }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 1000 * 60);
+                if (!destroyed) {
+                    handler.postDelayed(runnable, 1000 * 60);
+                }
             }
 
             @Override
@@ -166,19 +171,20 @@ public class OrdersPhoneService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("OrdersPhoneService", "onDestroy");
+        destroyed = true;
         handler.removeCallbacks(runnable);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("OrdersPhoneService", "onStartCommand");
-        // A null intent, as on a restart by the system, leaves polling unchanged. A real intent
-        // takes the new shop id and polls immediately.
+        // START_REDELIVER_INTENT brings the last intent, with its shop id, back on a restart by
+        // the system. An intent takes the shop id and polls immediately.
         if (intent != null) {
             user_shop_id = intent.getStringExtra("user_shop_id");
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 0);
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 }
