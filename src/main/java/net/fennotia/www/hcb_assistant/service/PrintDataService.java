@@ -136,25 +136,36 @@ public class PrintDataService extends Service {
      */
     public boolean connect() {
         try {
+            closeSocketQuietly();
             bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
             outputStream = bluetoothSocket.getOutputStream();
             if (bluetoothAdapter.isDiscovering()) {
                 System.out.println("关闭适配器！");
-                bluetoothAdapter.isDiscovering();
+                bluetoothAdapter.cancelDiscovery();
             }
             return true;
         } catch (Exception e) {
+            closeSocketQuietly();
             return false;
+        }
+    }
+
+    private void closeSocketQuietly() {
+        if (bluetoothSocket != null) {
+            try {
+                bluetoothSocket.close();
+            } catch (IOException ignored) {
+            }
+            bluetoothSocket = null;
         }
     }
 
     public void disconnect() {
         System.out.println("断开蓝牙设备连接");
         try {
-            // The socket is closed only while it still reports connected; otherwise the reference
-            // is kept.
-            if (bluetoothSocket != null && bluetoothSocket.isConnected()) {
+            // The socket is closed whether or not it still reports connected.
+            if (bluetoothSocket != null) {
                 bluetoothSocket.close();
                 bluetoothSocket = null;
             }
@@ -370,7 +381,7 @@ public class PrintDataService extends Service {
                     switch (statusOrder) {
                         case "1":
                             BlueToothPrintData sq = new Gson().fromJson(data.toString(), BlueToothPrintData.class);
-                            String printMould = SharePreferenceUtil.getData(x.app(), "print_mould", "外卖利润助手默认版");
+                            String printMould = SharePreferenceUtil.getData(x.app(), "print_mould", "好外卖软件默认版");
                             boolean box = SharePreferenceUtil.getData(x.app(), "lunch_box", true);
                             Bitmap bitmap = null;
                             String s = SharePreferenceUtil.getData(x.app(), "switch_pic", "");

@@ -85,6 +85,22 @@ public class PrintDataServiceTest {
 
     @Test
     public void printsTheStoresNewOrderOnThePairedPrintersSocket() throws Exception {
+        String receipt = printTheNewOrder();
+        assertTrue(receipt, receipt.contains("连接成功!"));
+        assertTrue(receipt, receipt.contains("美团外卖#7"));
+        assertTrue(receipt, receipt.contains("麻辣烫"));
+        assertEquals("1", server.list("orders", "order_id", "MTSPP001").get(0).getString("isprinted"));
+    }
+
+    @Test
+    public void withNoMouldChosenTheOrderPrintsOnTheDefaultOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("database1", 0).edit().remove("print_mould").commit();
+        org.xutils.x.app().getSharedPreferences("database1", 0).edit().remove("print_mould").commit();
+        String receipt = printTheNewOrder();
+        assertTrue(receipt, receipt.contains("美团外卖#7"));
+    }
+
+    private String printTheNewOrder() throws Exception {
         // as BlueToothActivity starts it once the printer is paired
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintDataService.class)
                 .putExtra("deviceAddress", "00:11:22:33:44:66").putExtra("bt_shop_id", store.getString("id"));
@@ -125,11 +141,8 @@ public class PrintDataServiceTest {
             }
         });
         String receipt = paper();
-        assertTrue(receipt, receipt.contains("连接成功!"));
-        assertTrue(receipt, receipt.contains("美团外卖#7"));
-        assertTrue(receipt, receipt.contains("麻辣烫"));
-        assertEquals("1", server.list("orders", "order_id", "MTSPP001").get(0).getString("isprinted"));
         service.onDestroy();
+        return receipt;
     }
 
     /** The app reads its settings through x.app() (the first test's Application) or its own context: set both. */
