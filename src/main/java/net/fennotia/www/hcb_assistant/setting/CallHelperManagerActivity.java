@@ -14,8 +14,8 @@ import net.fennotia.www.hcb_assistant.R;
 public class CallHelperManagerActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Holds the most recently created instance. Each onCreate overwrites it and nothing in this
-     * class clears it.
+     * Holds the most recently created instance. Each onCreate overwrites it and onDestroy
+     * clears it while it still refers to the instance being destroyed.
      */
     public static CallHelperManagerActivity activity;
 
@@ -45,6 +45,14 @@ public class CallHelperManagerActivity extends AppCompatActivity implements View
         init();
 
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
