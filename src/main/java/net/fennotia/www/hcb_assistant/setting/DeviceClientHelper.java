@@ -69,6 +69,7 @@ public class DeviceClientHelper {
             @Override
             public void run() {
                 byte[] recBuffer = new byte[1024];
+                mlock.acquire();
 
                 // 设置接收超时
                 try {
@@ -330,6 +331,7 @@ public class DeviceClientHelper {
             public void run() {
                 while (isStartUdp) {
                     byte[] recBuffer = new byte[1024];
+                    mlock.acquire();
 
                     // 设置接收超时
                     try {
@@ -400,6 +402,7 @@ public class DeviceClientHelper {
 
         final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         final WifiManager.MulticastLock lock = wifiManager.createMulticastLock("dzzs");
+        lock.setReferenceCounted(false);
 
         try {
 
@@ -447,7 +450,6 @@ public class DeviceClientHelper {
 
                     try {
                         if (_udp != null) {
-                            lock.setReferenceCounted(false);
                             lock.acquire();
                             _udp.receive(rec_udpPacket);
                         }
@@ -484,6 +486,7 @@ public class DeviceClientHelper {
                 // The receiver thread closes the socket once the loop ends, which frees port 7777
                 // for the next start.
                 if (_udp != null) {
+                    lock.release();
                     _udp.close();
                     _udp = null;
                 }
@@ -501,10 +504,16 @@ public class DeviceClientHelper {
     }
 
     /**
-     * Drops the reference without closing the socket, so the next init builds a fresh socket and
-     * lock.
+     * Closes the socket, releases the lock and drops the reference, so the next init builds a
+     * fresh socket and lock.
      */
     public void uninit() {
+        if (m_udp != null) {
+            m_udp.close();
+        }
+        if (mlock != null) {
+            mlock.release();
+        }
         m_udp = null;
     }
 
