@@ -149,6 +149,7 @@ public class FunctionActivity extends AppCompatActivity {
                 // Keys already in the list are dropped so each key is offered once. With "3" and
                 // "7" taken, the spinner offers 0,1,2,4,5,6,8,9.
                 data_list.removeAll(data_number);
+                number = "";
 
                 //适配器
                 ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(FunctionActivity.this, android.R.layout.simple_spinner_item, data_list );
