@@ -118,7 +118,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
     }
 
     /**
-     * Clears the logistics platform list, because binding only ever appends to it. Must run before
+     * Clears the logistics platform list. Must run before
      * getItemCount is called, since that method reads mData.size().
      */
     public void setmData(List<IndexData6.DataBean.WaimaiBean> mData) {
@@ -157,6 +157,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
         List<IndexData6.DataBean.WaimaiBean.tableBean> table = mData.get(position).getTable();
         // A fresh ChildAdapter is built on every bind, so it always holds this row's table list.
         final ChildAdapter adapter=new ChildAdapter(mContext,table);
+        final ArrayList<String> logisticsList = new ArrayList<>();
 
         adapter.setOnClickListener(new ChildAdapter.childOnClickListener() {
             @Override
@@ -166,7 +167,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
                 intent2.putExtra("dian_id",mData.get(position).getId());
                 intent2.putExtra("user_id",mData.get(position).getUser_id());
                 intent2.putExtra("ordertime","");
-                intent2.putStringArrayListExtra("Logistics_type",list);
+                intent2.putStringArrayListExtra("Logistics_type",logisticsList);
                 mContext.startActivity(intent2);
             }
         });
@@ -204,7 +205,9 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
         holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext,2,GridLayoutManager.VERTICAL,false));
         DividerItemDecoration decor = new DividerItemDecoration(mContext,LinearLayoutManager.VERTICAL);
         decor.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.gray_line_gridlayout));
-        holder.recyclerView.addItemDecoration(decor);
+        if (holder.recyclerView.getItemDecorationCount() == 0) {
+            holder.recyclerView.addItemDecoration(decor);
+        }
         holder.recyclerView.setAdapter(adapter);
         holder.title.setText(mData.get(position).getShop_name()+" (外卖)");
         holder.orderCount.setText("近30日："+mData.get(position).getMonth_total()+"单");
@@ -267,6 +270,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
         holder.tv_ele.setText("0");
         holder.tv_meituan.setText("0");
         holder.tv_dy.setText("0");
+        holder.tv_jd.setText("0");
 
         // selected marks the platform as bound. The click handlers below rely on it to choose
         // between opening order details and starting authorization. Platform names other than the
@@ -395,7 +399,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
         });
 
         // Collects the platform of every logistics entry whose type is "2" or whose platform is
-        // "jd". The list is cleared only in setmData and is handed to TakeOutOrdersActivity when a
+        // "jd". This row's own list is handed to TakeOutOrdersActivity when a
         // table item is clicked.
         if (mData.get(position).getLogistics_type().size()>0) {
             for (int j = 0; j < mData.get(position).getLogistics_type().size(); j++) {
@@ -403,7 +407,7 @@ public class IndexAdapter extends DelegateAdapter.Adapter<IndexAdapter.ViewHolde
                         .getLogistics_type().get(j).getPlatform().equals("jd")) {
                     String platform = mData.get(position).getLogistics_type()
                             .get(j).getPlatform();
-                    list.add(platform);
+                    logisticsList.add(platform);
                 }
             }
         }
