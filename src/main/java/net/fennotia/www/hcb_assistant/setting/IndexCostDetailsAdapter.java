@@ -89,7 +89,7 @@ public class IndexCostDetailsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData.get(position);
+        return position > 0 ? mData.get(position - 1) : null;
     }
 
     @Override
