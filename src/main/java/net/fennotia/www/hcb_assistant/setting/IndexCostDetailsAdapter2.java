@@ -53,7 +53,7 @@ public class IndexCostDetailsAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData.get(position);
+        return position > 0 ? mData.get(position - 1) : null;
     }
 
     @Override
