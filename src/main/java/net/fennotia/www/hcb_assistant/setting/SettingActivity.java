@@ -393,6 +393,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             // returns status 1.
                             Bitmap bitmap = BitmapFactory.decodeFile(pictureTempPath);
                             picture.setImageBitmap(bitmap);
+                            url = null;
                         }else if(status == -1){
                             startActivity(new Intent(SettingActivity.this, LoginActivity.class));
                         }
