@@ -66,6 +66,7 @@ public class LoginUtil {
      * before appinit or any request callback runs.
      */
     private ProgressDialog loadingDlg = null;
+    private AlertDialog agreementDialog = null;
 
     public static LoginUtil getInstance() {
         return loginUtil;
@@ -167,8 +168,11 @@ public class LoginUtil {
                     // Posts an IndexRefreshEventBus carrying "clickposition", after
                     // the relaunch has been requested.
                     EventBus.getDefault().post(new IndexRefreshEventBus("clickposition"));
+                    mActivity = null;
+                    loadingDlg = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDlg.dismiss();
                 }
 
             }
@@ -273,6 +277,8 @@ public class LoginUtil {
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getInt("status") == 1) {
+                        if (agreementDialog != null) agreementDialog.dismiss();
+                        agreementDialog = null;
                         appinit(phoneData);
                     } else {
                         new AlertDialog.Builder(mActivity).setMessage(json.getString("message")).setPositiveButton("确定", null).show();
@@ -380,6 +386,7 @@ public class LoginUtil {
 
         builder.setView(dialog);
         AlertDialog alertDialog = builder.create();
+        agreementDialog = alertDialog;
         alertDialog.show();
 
     }
