@@ -94,10 +94,6 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String mark_id = id;
-                        // Emptied as soon as deletion is confirmed, before the reply arrives, so
-                        // the reload below rebuilds the list from the first page instead of
-                        // appending to old rows.
-                        markList.clear();
                         RequestParams params = new RequestParams(Contant.deleteFeedbackMark);
                         params.addBodyParameter("token", SharePreferenceUtil.getData(x.app(), "token", ""));
                         params.addBodyParameter("user_shop_id", user_shop_id);
@@ -117,6 +113,10 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
                                         String message = jsonObject.getString("message");
 
                                         ToastUtils.showShort(message);
+                                        // Emptied only once the deletion succeeded, so the reload
+                                        // below rebuilds the list from the first page instead of
+                                        // appending to old rows.
+                                        markList.clear();
                                         // Setting page to -1 with refresh true makes getMoreData
                                         // advance it to 0, so the reload starts at the first page.
                                         // select 1 then scrolls to the deleted row's old position.
@@ -298,6 +298,7 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, boolean b) {
                 ToastUtils.showShort("请检查网络连接状态");
+                refresh = false;
                 if (loadingDlg.isShowing()){
                     loadingDlg.dismiss();
                 }
@@ -306,6 +307,9 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String response) {
                 Log.e("刷新数据", "onSuccess:差评预警 "+response );
+                if (!badReviewWarningAdapter.log.equals("0")){
+                    return;
+                }
                 if (loadingDlg.isShowing()){
                     loadingDlg.dismiss();
                 }
@@ -431,6 +435,9 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String response) {
                 Log.e("差评日志", "onSuccess: "+response);
+                if (!badReviewWarningAdapter.log.equals("1")){
+                    return;
+                }
                 if (loadingDlg.isShowing()){
                     loadingDlg.dismiss();
                 }
