@@ -86,8 +86,8 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
     JSONObject jsonObject1;
 
     /**
-     * Created on the main thread, so the list changes below run there even though the click
-     * listeners post from new threads.
+     * Created on the main thread, so the list changes below run there even when a click
+     * listener posts from a new thread.
      */
     Handler handler = new Handler() {
         @Override
@@ -114,6 +114,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
                     // 999 is the marker initData uses to treat a dish as unsorted.
                     dataBean.setSort(999);
                     sortData.add(dataBean);
+                    linSort.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     sortAdapter.notifyDataSetChanged();
                     break;
@@ -291,7 +292,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
         sortAdapter.setOnSrotItemClickListener(new DishesSortAdapter.OnSrotItemClickListener() {
             @Override
             public void sortItemClickListener(int position, boolean isChecked) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Set before the move so the dish's sort equals its new 1-based position
@@ -302,7 +303,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
                         message.what = position;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
 
             }
         });
@@ -575,6 +576,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.showShort(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
+                    loadingDlg.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -632,6 +634,7 @@ public class DishesSortActivity extends BaseActivity implements View.OnClickList
                 mData.get(i).setSort(999);
             sortData.addAll(mData);
             mData.clear();
+            linSort.setVisibility(View.VISIBLE);
             sortAdapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
         }
