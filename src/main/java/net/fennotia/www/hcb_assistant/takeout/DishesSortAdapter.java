@@ -38,7 +38,7 @@ public class DishesSortAdapter extends SwipeMenuAdapter<DishesSortAdapter.Defaul
      * check.
      */
     OnSrotItemClickListener onSrotItemClickListener;
-    public static Context mContext;
+    public Context mContext;
     /**
      * isSort is fixed here for the adapter's whole life and picks the same icon for every row;
      * sort, set later, decides whether that icon is shown at all.
