@@ -79,6 +79,7 @@ public class SelectPrinterTypeActivity extends BaseActivity implements View.OnCl
         h1.put("key","cdw");
         h1.put("name","冲单王");
         printerNameList.add(h1);
+        myAdapter.notifyDataSetChanged();
 
         RequestParams params = new RequestParams(Contant.getBrandList);
         String token = SharePreferenceUtil.getData(x.app(), "token", "");
@@ -91,10 +92,9 @@ public class SelectPrinterTypeActivity extends BaseActivity implements View.OnCl
                     JSONObject jsonObject=new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                     // brand_list is read before status is checked. A response without it throws
-                     // JSONException and shows no message, whatever its status.
-                     JSONArray jsonArray=jsonObject.getJSONArray("brand_list");
                     if (status == 1) {
+                        // brand_list is read only once status is 1.
+                        JSONArray jsonArray=jsonObject.getJSONArray("brand_list");
                         if(jsonArray.length()>0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String key = jsonArray.getJSONObject(i).getString("key");
