@@ -41,6 +41,7 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
     private boolean isUserID;
     private TextView title;
     private ProgressDialog loadingDlg = null;
+    private Callback.Cancelable platformRequest;
     private String platform;
     ListView listView;
     private TakeOutDetailsListAdapter takeOutDetailsListAdapter = null;
@@ -61,9 +62,12 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
         params.addQueryStringParameter("token", SharePreferenceUtil.getData(x.app(), "token", ""));
         params.addQueryStringParameter("user_shop_id", dianmian_id);
         params.addQueryStringParameter("platform", platform);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        platformRequest = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (jsonBeans == null) {
+                    return;
+                }
                 loadingDlg.dismiss();
                 Log.e("index__getPlatforms", result);
                 initData(result);
@@ -73,7 +77,7 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
-                Log.e("index_错误", ex.getMessage());
+                Log.e("index_错误", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -139,6 +143,8 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
             }
             takeOutDetailsListAdapter = new TakeOutDetailsListAdapter(jsonBeans,this);
             listView.setAdapter(takeOutDetailsListAdapter);
+        } else if (takeOutDetailsListAdapter != null) {
+            listView.setAdapter(takeOutDetailsListAdapter);
         }
     }
 
@@ -195,6 +201,10 @@ public class TakeOutDetailsListActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (platformRequest != null) {
+            platformRequest.cancel();
+        }
+        loadingDlg.dismiss();
         jsonBeans.clear();
         jsonBeans = null;
     }
