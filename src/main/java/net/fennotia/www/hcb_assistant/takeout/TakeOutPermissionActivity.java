@@ -20,7 +20,6 @@ import net.fennotia.www.hcb_assistant.R;
 import net.fennotia.www.hcb_assistant.common.Contant;
 import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
 import net.fennotia.www.hcb_assistant.eventbus.BindStoreEventBus;
-import net.fennotia.www.hcb_assistant.setting.utils.EncodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -94,13 +93,25 @@ public class TakeOutPermissionActivity extends BaseActivity implements View.OnCl
     }
 
     /**
+     * Escapes only the characters that end or change a query or form value (%, &, #, +, space);
+     * other characters stay as typed.
+     */
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B")
+                .replace(" ", "%20");
+    }
+
+    /**
      * For status 3, URL ends up as a form body posted to douyin_url. For every other code it is a
      * full GET address. Example: status 2 with select 1 gives permissionurl +
      * "?shop_name=...&user_id=...&token=...&business_type=1".
      */
     private void webToJS() {
         URL = permissionurl +
-                "?shop_name=" + EncodeUtils.urlDecode(shop_name) +
+                "?shop_name=" + encodeParam(shop_name) +
                 "&user_id=" + SharePreferenceUtil.getData(getApplicationContext(), "id", "") +
                 "&token=" + SharePreferenceUtil.getData(getApplicationContext(), "token", "");
 
@@ -108,7 +119,7 @@ public class TakeOutPermissionActivity extends BaseActivity implements View.OnCl
         // sends poi_id instead.
         if (status == 3) {
             String data = SharePreferenceUtil.getData(getApplicationContext(), "id", "");
-            URL = "shop_name=" + EncodeUtils.urlDecode(shop_name) +
+            URL = "shop_name=" + encodeParam(shop_name) +
                     "&user_id=" + data +
                     "&poi_id=" + dy_shop_id;
         } else if (status != 1) {

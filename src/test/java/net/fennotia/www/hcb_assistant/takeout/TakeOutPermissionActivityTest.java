@@ -90,6 +90,14 @@ public class TakeOutPermissionActivityTest {
     }
 
     @Test
+    public void aNameWithQuerySignsIsBoundWhole() throws Exception {
+        TakeOutPermissionActivity activity = start("1", "A&B+C 50%");
+        String url = shadowOf((WebView) activity.findViewById(R.id.permission)).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("<title>success</title>"));
+        assertEquals(1, server.list("stores", "user_id", "1", "shop_name", "A&B+C 50%").size());
+    }
+
+    @Test
     public void meituanAsksTheDeliveryModeFirstAndPostsTheBindingOnClose() throws Exception {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         try {
