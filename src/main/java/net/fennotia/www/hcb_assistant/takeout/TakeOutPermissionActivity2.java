@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -54,7 +55,8 @@ public class TakeOutPermissionActivity2 extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("请求失败+RequestHttp", "onError: " + ex.getMessage(), ex);
+                Toast.makeText(getApplicationContext(), "授权请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -104,8 +106,8 @@ public class TakeOutPermissionActivity2 extends BaseActivity {
                 close();
             }
         });
-        // Starts as soon as the screen is created. Errors and cancellation are dropped, so the
-        // user sees no result either way.
+        // Starts as soon as the screen is created. Errors are shown as a toast; cancellation is
+        // dropped.
         RequestHttp();
     }
 
