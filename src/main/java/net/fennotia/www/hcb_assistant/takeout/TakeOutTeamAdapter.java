@@ -132,6 +132,7 @@ public class TakeOutTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.iv_delete.setVisibility(View.GONE);
                 // Always true here, because the count is exactly one more than the data size.
                 if (position - mData.size() == 0) {
+                    Glide.with(mContext).clear(itemHolder.headimg);
                     itemHolder.headimg.setImageResource(R.drawable.add_team);
                     itemHolder.tv_user_name.setTextColor(mContext.getResources().getColor(R.color.app_text_color));
                     itemHolder.tv_user_name.setText("邀请成员");
