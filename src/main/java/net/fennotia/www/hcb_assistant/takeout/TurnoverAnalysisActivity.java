@@ -202,9 +202,9 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
 
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(3000, 12, 31);
+        endDate.set(3000, 11, 31);
         //时间选择器 ，自定义布局
         b_2.a_2 pickerBuilder = new b_2.a_2(this, new b_2.b_3() {
             @Override
@@ -373,7 +373,7 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
                     eleYGrossProfit.setText(yesterday+ js.getString("gross_profit")+"");
                     eleYMoney.setText(yesterday+ js.getString("total_money")+"");
                     // Arrows are set only when the platform has a row in the previous period.
-                    // Otherwise the ImageView keeps whatever it showed before.
+                    // Otherwise the ImageView stays empty, as initdata cleared it.
                     maxormin(ele_total_money,y_ele_total_money,ivEleMoney);
                     maxormin(ele_gross_profit,y_ele_gross_profit,ivEleGrossProfit);
                     maxormin(ele_cost,y_ele_cost,ivEleCost);
@@ -426,6 +426,9 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
         eleYCost.setText(yesterday+"0");
         eleYGrossProfit.setText(yesterday+"0");
         eleYMoney.setText(yesterday+"0");
+        ivEleMoney.setImageDrawable(null);
+        ivEleCost.setImageDrawable(null);
+        ivEleGrossProfit.setImageDrawable(null);
 
         meituan.setVisibility(View.GONE);
         mCost.setText("0");
@@ -436,6 +439,9 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
         mYCost.setText(yesterday+"0");
         mYGrossProfit.setText("0");
         mYMoney.setText(yesterday+"0");
+        ivMMoney.setImageDrawable(null);
+        ivMCost.setImageDrawable(null);
+        ivMGrossProfit.setImageDrawable(null);
 
         baidu.setVisibility(View.GONE);
         bCost.setText("0");
@@ -446,6 +452,9 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
         bYCost.setText(yesterday+"0");
         bYGrossProfit.setText(yesterday+"0");
         bYMoney.setText(yesterday+"0");
+        ivBMoney.setImageDrawable(null);
+        ivBCost.setImageDrawable(null);
+        ivBGrossProfit.setImageDrawable(null);
 
         jd.setVisibility(View.GONE);
         jdCost.setText("0");
@@ -456,6 +465,9 @@ public class TurnoverAnalysisActivity extends BaseActivity implements View.OnCli
         jdYCost.setText(yesterday+"0");
         jdYGrossProfit.setText(yesterday+"0");
         jdYMoney.setText(yesterday+"0");
+        ivJdMoney.setImageDrawable(null);
+        ivJdCost.setImageDrawable(null);
+        ivJdGrossProfit.setImageDrawable(null);
     }
     /**
      * Shows tv_top only when the current value is strictly greater than the previous one. Equal
