@@ -355,6 +355,7 @@ public class ActivitysDetailsActivity extends AppCompatActivity implements View.
                 if (data.getStatus() == 1) {
                     if (data.getData().size() > 0) {
                         shopNameData = data.getData();
+                        dianmians.clear();
                         for (int i = 0; i < data.getData().size(); i++) {
                             dianmians.add(data.getData().get(i).getShop_name());
                         }
