@@ -23,7 +23,7 @@ public class DelayPrintingRecordAdapter extends BaseQuickAdapter<BookOrderPrintL
         baseViewHolder.setText(R.id.tv_no,orderNo);
 
         String setTime = logBean.getTime();
-        // If formatting throws, tv_time keeps its previous text, and the message and platform
+        // If formatting throws, tv_time is cleared, and the message and platform
         // below are still bound.
         try {
             String time = TimeUtils.timesOne2(setTime);
@@ -31,6 +31,7 @@ public class DelayPrintingRecordAdapter extends BaseQuickAdapter<BookOrderPrintL
             baseViewHolder.setText(R.id.tv_time,time);
         } catch (Exception e) {
             e.printStackTrace();
+            baseViewHolder.setText(R.id.tv_time,"");
         }
 
         String message = logBean.getMessage();
