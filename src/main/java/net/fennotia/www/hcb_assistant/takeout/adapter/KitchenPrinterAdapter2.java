@@ -47,8 +47,7 @@ public class KitchenPrinterAdapter2 extends BaseQuickAdapter<JSONObject, BaseVie
                 helper.setText(R.id.ketchen_printer_status, "离线中");
             }
 
-            // An unlisted brand leaves printer_type unchanged, so it keeps the layout text or the
-            // text from a recycled row.
+            // An unlisted brand clears the label, as the layout leaves it empty.
             switch (brand) {
                 case "feie":
                     helper.setText(R.id.printer_type, "飞鹅打印机");
@@ -61,6 +60,9 @@ public class KitchenPrinterAdapter2 extends BaseQuickAdapter<JSONObject, BaseVie
                     break;
                 case "shuqiang":
                     helper.setText(R.id.printer_type, "数强双色");
+                    break;
+                default:
+                    helper.setText(R.id.printer_type, "");
                     break;
             }
             helper.getView(R.id.ketchen_printer_settings).setOnClickListener(new View.OnClickListener() {
