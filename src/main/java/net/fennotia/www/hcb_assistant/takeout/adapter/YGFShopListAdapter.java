@@ -50,12 +50,12 @@ public class YGFShopListAdapter extends RecyclerView.Adapter<YGFShopListAdapter.
         String shopName = bundle.getString("shop_name");
         // For example, shop_name "A" and id "12" show "A(12)".
         holder.textView.setText(shopName + "(" + id + ")");
+        holder.editText.setText("");
         holder.commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The edit box is read at tap time, so the current text is sent. The edit box is
-                // never cleared on bind, so text stays with the recycled view rather than the
-                // shop.
+                // cleared on bind, so text from a recycled view is not carried to another shop.
                 onClickListener.onClick(id, holder.editText.getText().toString());
             }
         });
