@@ -45,7 +45,9 @@ public class AidlUtil {
 
     private Context context;
 
-    private b_2 woyouService;
+    private volatile b_2 woyouService;
+
+    private boolean serviceBound;
 
     private int[] darkness ;
     private static AidlUtil mAidlUtil = new AidlUtil();
@@ -77,17 +79,18 @@ public class AidlUtil {
         context.getApplicationContext().startService(intent);
         // BIND_AUTO_CREATE creates the service if it is not running. woyouService stays null until
         // onServiceConnected fires.
-        context.getApplicationContext().bindService(intent, connService, Context.BIND_AUTO_CREATE);
+        serviceBound |= context.getApplicationContext().bindService(intent, connService, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * 断开服务
      */
     public void disconnectPrinterService(Context context) {
-        // Unbinding happens only while a binder is held. After onServiceDisconnected has cleared
-        // the field, this call does nothing.
-        if (woyouService != null) {
+        // Unbinding happens only while a binding is registered, even after onServiceDisconnected
+        // has cleared the field.
+        if (serviceBound) {
             context.getApplicationContext().unbindService(connService);
+            serviceBound = false;
             // Nulling the field makes isConnect false and turns every print call into a toast with
             // no output.
             woyouService = null;
@@ -124,7 +127,8 @@ public class AidlUtil {
     public void sendRawData(byte[] data) {
         // With no service, the bytes are dropped, logged and toasted. The calling template keeps
         // going, so a ticket sent while disconnected produces one toast per sendRawData call.
-        if (woyouService == null) {
+        b_2 service = woyouService;
+        if (service == null) {
             Logger.e("AidlUtil", "sendRawData");
             ToastUtils.showShort(R.string.toast_2);
             return;
@@ -132,7 +136,7 @@ public class AidlUtil {
         try {
             // A RemoteException is only printed. Later calls in the same template still run, so a
             // ticket can come out partly printed.
-            woyouService.k(data, null);
+            service.k(data, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2220,10 +2224,13 @@ public class AidlUtil {
                 }
             }
             sendRawData(NORMAL);
-            // Extras print only when lunch_box is on and at least one extra exists. With it off,
-            // the whole block is left out, including non-box extras.
-            if(aBoolean){
-                if(bluetoothPrintData.getExtra().size()>0){
+            // Extras print only when at least one of them is printed. With lunch_box off, extras
+            // whose name contains "餐盒" are dropped, and all others still print.
+            boolean hasExtraRow = false;
+            for (BlueToothPrintData.DataBean dataBean : bluetoothPrintData.getExtra()) {
+                hasExtraRow |= aBoolean || !dataBean.getName().contains("餐盒");
+            }
+                if(hasExtraRow){
                     sendRawData(getByte("------------其他费用------------\n"));
                     sendRawData(DOUBLE_HEIGHT);
                     for (int i = 0; i < bluetoothPrintData.getExtra().size(); i++) {
@@ -2237,7 +2244,6 @@ public class AidlUtil {
                         }
                     }
                 }
-            }
             sendRawData(NORMAL);
             sendRawData(getByte("-------------------------------\n"));
             sendRawData(DOUBLE_HEIGHT);
@@ -2255,9 +2261,9 @@ public class AidlUtil {
             sendRawData(ALIGN_LEFT);
             //已付
             sendRawData(DOUBLE_HEIGHT);
-            // A double-height line with 16 passed as the width. getTotalprice must be non-null for
+            // A double-height line with 32 passed as the width. getTotalprice must be non-null for
             // toString.
-            sendRawData(getByte(PrintUtils.printTwoData("已付", bluetoothPrintData.getTotalprice().toString() + "\n",16)));
+            sendRawData(getByte(PrintUtils.printTwoData("已付", bluetoothPrintData.getTotalprice().toString() + "\n",32)));
             sendRawData(ALIGN_CENTER);
             sendRawData(NORMAL);
             sendRawData(getByte("--------------------------------\n"));
@@ -2615,10 +2621,10 @@ public class AidlUtil {
                     setTextStyle(json.getJSONObject("delivery_address"));
                 }else if (s.contains("phone")) {
                     setTextStyle(json.getJSONObject("phone"));
-                }else if (s.contains("privacy")) {
-                    setTextStyle(json.getJSONObject("privacy"));
                 }else if (s.contains("backup_privacy")) {
                     setTextStyle(json.getJSONObject("backup_privacy"));
+                }else if (s.contains("privacy")) {
+                    setTextStyle(json.getJSONObject("privacy"));
                 }else if (s.contains("consignee")) {
                     setTextStyle(json.getJSONObject("consignee"));
                 }else if (s.contains("order_sn")) {
