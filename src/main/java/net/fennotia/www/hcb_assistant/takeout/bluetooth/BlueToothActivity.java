@@ -667,7 +667,7 @@ public class BlueToothActivity extends BluetoothBaseActivity implements
                             Logger.e("BlueToothActivity", "1");
                             goPrinterSetting();
                             break;
-                        } else if (i == 9) {
+                        } else if (i == 19) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
