@@ -104,10 +104,14 @@ public class BlueToothMould {
                 }
             }
             selectCommand(NORMAL);
-            // The other-fees block, header included, prints only when box fees are enabled and at
-            // least one extra exists. With the flag off, no extra rows print at all, while the
+            // The other-fees block, header included, prints when at least one extra is printed.
+            // With the flag off, only extras whose name contains 餐盒 are skipped, while the
             // delivery fee below still prints.
-            if (isPrintBoxFee && orderBean.getExtra().size() > 0) {  //其他费用   餐盒费等
+            boolean hasExtraRow = false;
+            for (int j = 0; j < orderBean.getExtra().size(); j++) {
+                hasExtraRow |= isPrintBoxFee || !orderBean.getExtra().get(j).getName().contains("餐盒");
+            }
+            if (hasExtraRow) {  //其他费用   餐盒费等
                 printText("------------其他费用------------\n");
                 selectCommand(DOUBLE_HEIGHT);
                 for (int j = 0; j < orderBean.getExtra().size(); j++) {
