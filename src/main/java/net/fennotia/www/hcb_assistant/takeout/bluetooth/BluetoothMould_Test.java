@@ -488,6 +488,7 @@ public class BluetoothMould_Test {
 				list.add(PrintUtils.NORMAL);
 				PrintUtils.printTextAndFeedLine(list, "--------------------------------");
 			}
+			list.add(a_2.c(1));
 			list.add(PrintUtils.DOUBLE_HEIGHT_WIDTH);
 			PrintUtils.printTextAndFeedLine(list, blueToothPrintData.getTitle());
 			list.add(a_2.b());
