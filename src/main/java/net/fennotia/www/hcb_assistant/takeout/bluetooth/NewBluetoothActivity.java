@@ -212,7 +212,10 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
                     // 输入不是数字时保持原份数
                     return;
                 }
-                // Any parsed integer is stored, including 0 or a negative number, and it also sets
+                if (newCount < 1) {
+                    return;
+                }
+                // Any parsed integer of 1 or more is stored, and it also sets
                 // the poll interval in 5000 ms steps. For example, "3" shows "3份" and polls every
                 // 15000 ms.
                 TV_text_count.setText(edtInput.getText().toString() + "份");
@@ -344,6 +347,7 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
                         Log.e("禁止2", "仅使用期间允许");
                         requestPermisstion();
                     }
+                    break;
                 }
             }
             if (isAllGranted != 0) {
@@ -380,7 +384,7 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
 
             for (BluetoothDevice bt : device) {
                 if (bt.getName() == null) {
-                    return;
+                    continue;
                 } else {
                     // This is the "name\nMAC" format that the item click handlers take apart from
                     // the end.
@@ -411,6 +415,10 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
                 showSnackbar(getString(R.string.con_success));
                 printTemplate();
                 print_count = SharePreferenceUtil.getData(x.app(), "print_count", 1);
+                if (activePoll != null) {
+                    HomeActivity.handler1.removeCallbacks(activePoll);
+                }
+                activePoll = runnable;
                 HomeActivity.handler1.removeCallbacks(runnable);
                 // The poll interval grows with the copy count: 1 copy polls every 5000 ms, 3
                 // copies every 15000 ms. The removeCallbacks just above keeps a reconnect from
@@ -469,6 +477,10 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
                         showSnackbar(getString(R.string.con_success));
                         printTemplate();
                         print_count = SharePreferenceUtil.getData(x.app(), "print_count", 1);
+                        if (activePoll != null) {
+                            HomeActivity.handler1.removeCallbacks(activePoll);
+                        }
+                        activePoll = runnable;
                         HomeActivity.handler1.removeCallbacks(runnable);
                         HomeActivity.handler1.postDelayed(runnable, print_count * 5000);
                         NewBluetoothPrintMould.printOk(NewBluetoothActivity.this);
@@ -777,6 +789,8 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
     }
 
     //蓝牙连接期间定时拉取待打印的订单
+    private static Runnable activePoll;
+
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -853,9 +867,12 @@ public class NewBluetoothActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                // A network error removes the pending run, so polling stops until the next
-                // successful connect, not just for this round.
+                // A network error reschedules the pending run, so polling carries on with the
+                // next round while still connected.
                 HomeActivity.handler1.removeCallbacks(runnable);
+                if (ISCONNECT && activePoll == runnable) {
+                    HomeActivity.handler1.postDelayed(runnable, print_count * 5000);
+                }
                 Log.e("出错啦", "onError: " + e.getMessage());
                 ToastUtils.showShort("请检查网络连接状态");
             }
