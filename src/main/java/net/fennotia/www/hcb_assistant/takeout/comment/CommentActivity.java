@@ -86,6 +86,20 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                 // This dialog was shown in onClick before both requests, so only this request's
                 // callbacks close it.
                 loadingDlg.dismiss();
+                try {
+                    JSONObject object = new JSONObject(result);
+                    if (object.getInt("status") == -1) { //重新登录
+                        ToastUtils.showShort(object.optString("message"));
+                        startActivity(new Intent(CommentActivity.this, LoginActivity.class));
+                        return;
+                    } else if (object.getInt("status") != 1) {
+                        ToastUtils.showShort(object.optString("message"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // Only the local count of tries goes down. This keeps the next prompt and the zero
                 // check in onClick in step without reloading the shop.
                 mDataBean.setAttempts_replynum(mDataBean.getAttempts_replynum() - 1);
@@ -147,7 +161,11 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     // Undoes the +10 from load-more so the next attempt asks for the same offset
                     // again. For example, from 20 goes to 30, finds no data and returns to 20.
-                    from -= 10;
+                    if (from == 0) {
+                        mData.clear();
+                        adapter.notifyDataSetChanged();
+                    } else
+                        from -= 10;
                     ToastUtils.showShort("没有更多评论了！");
                 }
 
@@ -318,7 +336,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("replyMessage", ex.getMessage());
+                Log.e("replyMessage", String.valueOf(ex.getMessage()));
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
             }
