@@ -99,7 +99,9 @@ public class CommentShopActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     // Any other status undoes the load-more step, so the next pull-up asks for the
                     // same offset again.
-                    from -= 10;
+                    if (from > 0) {
+                        from -= 10;
+                    }
                 }
             }
 
@@ -111,7 +113,9 @@ public class CommentShopActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // roll back the page offset so the same page is requested again
-                from -= 10;
+                if (from > 0) {
+                    from -= 10;
+                }
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 ToastUtils.showShort("请检查网络连接状态");
