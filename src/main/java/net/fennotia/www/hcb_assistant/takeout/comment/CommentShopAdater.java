@@ -79,9 +79,11 @@ public class CommentShopAdater extends BaseAdapter {
         holder.scorePoor.setText(data.getScore().getPoor() + "");
         holder.notReply.setText("未回复：" + data.getNotReply());
         holder.replySuccessAll.setText("自动回复：" + data.getReply_success_all());
-        // An empty logo skips the image load entirely.
+        // An empty logo loads nothing, which cancels any pending load and clears the recycled row's image.
         if (!data.getLogo().equals("")) {
             Glide.with(mContext).load(data.getLogo()).into(holder.shopIcon);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.shopIcon);
         }
         return convertView;
     }
