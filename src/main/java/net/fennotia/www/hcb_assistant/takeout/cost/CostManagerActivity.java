@@ -82,6 +82,10 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private String user_shop_id = "", dianname = "", package_fee = "", dish_weight = "", soup_n = "";
     /**
+     * Last config values confirmed by the server.
+     */
+    private String saved_package_fee = "", saved_dish_weight = "", saved_soup_n = "";
+    /**
      * Set to 1 by dishesSort when a dish has no cost; a positive value makes it show the reminder
      * dialog.
      */
@@ -202,6 +206,7 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
     public void dishesSort(List<ShopItemData.DataBean> mData) {
         // Rebuilt from scratch on every call.
         list.clear();
+        status = 0;
         String search = searchFood.getText().toString();
 
         // An empty search groups dishes for display. Each dish goes into the first bucket whose
@@ -258,11 +263,20 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void restoreShopCostConfig() {
+        package_fee = saved_package_fee;
+        dish_weight = saved_dish_weight;
+        soup_n = saved_soup_n;
+    }
+
     //初始化商家外卖配置页面
     @SuppressLint("SetTextI18n")
     public void initShopCostConfig() {
         // Runs after the config loads and after each successful save. It ends by reloading dishes,
         // so dishes always load after dish_weight is known.
+        saved_package_fee = package_fee;
+        saved_dish_weight = dish_weight;
+        saved_soup_n = soup_n;
         packageFee.setText(package_fee + "元");
         // dish_weight must parse as a float. It is in jin: 0.4 gives 200 克/份.
         float fdish_weight = Float.parseFloat(dish_weight);
@@ -427,7 +441,13 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case "dish_weight":
                         // The dialog's grams are kept in jin.
-                        dish_weight = Float.parseFloat(edtInput.getText().toString()) / 500 + "";
+                        try {
+                            dish_weight = Float.parseFloat(edtInput.getText().toString()) / 500 + "";
+                        } catch (NumberFormatException e) {
+                            loadingDlg.dismiss();
+                            ToastUtils.showShort("请输入正确的重量");
+                            return;
+                        }
 
                         break;
                     case "soup_n":
@@ -544,8 +564,11 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
 
                     if (jsonObject.getInt("status") == 1) {
                         initShopCostConfig();
-                    } else if (jsonObject.getInt("status") == -1) {
-                        startActivity(new Intent(CostManagerActivity.this, LoginActivity.class));
+                    } else {
+                        restoreShopCostConfig();
+                        if (jsonObject.getInt("status") == -1) {
+                            startActivity(new Intent(CostManagerActivity.this, LoginActivity.class));
+                        }
                     }
                     // The server message is shown for every status.
                     ToastUtils.showShort(jsonObject.getString("message"));
@@ -560,6 +583,7 @@ public class CostManagerActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("请检查网络连接状态");
                 loadingDlg.dismiss();
+                restoreShopCostConfig();
 
             }
 
