@@ -142,7 +142,13 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
     public void itemAlertDialog() {
         // Dishes already in the package are dropped so only new ones are offered. name and list
         // share indexes, so a checked index i means list.get(i).
-        list.removeAll(mData);
+        final List<ShopItemData.DataBean> list = new ArrayList<>();
+        for (int k = 0; k < shopItem.size(); k++) {
+            ShopItemData.DataBean item = shopItem.get(k);
+            if (k != packagePosition && !item.getIs_package().equals("1") && !mData.contains(item)) {
+                list.add(item);
+            }
+        }
 
         final String[] name = new String[list.size()];
 

@@ -87,5 +87,12 @@ public class PackageDetailsActivityTest {
         });
         assertEquals("104,", server.get("dishes", "7").getString("package"));
         assertEquals("可乐", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_name)).getText().toString());
+
+        // the removed dish is offered again
+        activity.findViewById(R.id.add_item).performClick();
+        ListView offered = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) names.add(String.valueOf(offered.getAdapter().getItem(i)));
+        assertTrue(names.toString(), names.contains("麻辣烫"));
     }
 }
