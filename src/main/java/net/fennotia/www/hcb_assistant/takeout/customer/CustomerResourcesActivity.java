@@ -127,8 +127,8 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
         if (isRefresh) {
             from = 0;
         } else {
-            // The offset moves on before the request is sent, whether or not the request later
-            // succeeds.
+            // The offset moves on before the request is sent, and moves back if the request
+            // fails.
             from += 10;
         }
         RequestParams params = new RequestParams(Contant.customers_detail_v2);
@@ -147,6 +147,9 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
                 mRefreshLayout.endLoadingMore();//关闭正在加载更多动画
                 //解析数据
                 CustomerData data = new Gson().fromJson(result, CustomerData.class);
+                if (data.getStatus() != 1 && !isRefresh) {
+                    from -= 10;
+                }
                 // Status 1 is success and -1 sends the user to login. Any other status shows the
                 // server message and clears the list only on a refresh.
                 if (data.getStatus() == 1) {
@@ -165,6 +168,7 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
                 } else {
                     if (isRefresh) {
                         mData.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     ToastUtils.showShort(data.getMessage());
                 }
@@ -172,6 +176,9 @@ public class CustomerResourcesActivity extends AppCompatActivity implements View
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isRefresh) {
+                    from -= 10;
+                }
                 mRefreshLayout.endRefreshing();//关闭下拉刷新动画
                 mRefreshLayout.endLoadingMore();//关闭正在加载更多动画
                 ToastUtils.showShort("请检查网络连接状态");
