@@ -28,6 +28,7 @@ import d.a.a.a.a.f_2;
 import d.a.a.a.a.g.a_2;
 import d.a.a.a.a.k.b_2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,8 +79,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 	private FeedBackDetailsData.DataBean dataBean;
 	private ProgressDialog loadingDlg;
 
-	private String endpoint = "http://oss-cn-zhangjiakou.aliyuncs.com";
-	private String stsServer = "http://sts.example/index.php/API/AliOss/getSTSClient";
+	private String endpoint = "https://oss-cn-zhangjiakou.aliyuncs.com";
+	private String stsServer = "https://sts.example/index.php/API/AliOss/getSTSClient";
 	private String bucketName = "hcb-oss";
 
 	@Override
@@ -132,8 +133,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 				if (fileExists(dataBean.getAudio())) {
 					playRecorder(getPath() + dataBean.getAudio() + ".amr");
 				} else {
-					// The dialog cannot be cancelled, so it stays up until writeToLocal dismisses
-					// it.
+					// The dialog cannot be cancelled, so it stays up until the download is saved
+					// or fails.
 					loadingDlg.setMessage("正在加载...");
 					loadingDlg.show();
 					downLoad(dataBean.getAudio());
@@ -303,6 +304,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
                     info = serviceException.toString();
                 }
                 // info stays empty when neither exception is given.
+                loadingDlg.dismiss();
                 ToastUtils.showShort(new String(info));
             }
         });
@@ -325,12 +327,14 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 
 	//  写文件到本地录音
 	public void writeToLocal(String fileName,InputStream inputStream){
+		FileOutputStream fileOutputStream = null;
+		String path = null;
 		try {
 			// Copies in 1024-byte chunks. For example, a 3000-byte file takes reads of 1024, 1024
 			// and 952 bytes.
 			byte[] bytes = new byte[1024];
 			int len = 0;
-            String path=getPath() + fileName + ".amr";
+            path=getPath() + fileName + ".amr";
             // A name that resolves outside the cache folder is dropped: the stream is closed and
             // the dialog dismissed without writing anything.
             if (!isInsideBase(new File(path))) {
@@ -339,7 +343,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
                 return;
             }
 			// Overwrites any existing file with the same name.
-			FileOutputStream fileOutputStream = new FileOutputStream(path);
+			fileOutputStream = new FileOutputStream(path);
 			while ((len = inputStream.read(bytes))!=-1) {
 				fileOutputStream.write(bytes,0,len);
 				fileOutputStream.flush();
@@ -350,8 +354,25 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
             playRecorder(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+			if (fileOutputStream != null) {
+				new File(path).delete();
+			}
+			loadingDlg.dismiss();
+			ToastUtils.showShort("语音加载失败");
 		}
 
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException ignored) {
+		}
 	}
 
     public void playRecorder(final String path) {
