@@ -117,6 +117,7 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
                     TakeOutOrdersActivity.activity.setCount("valid", valid + "");
                     TakeOutOrdersActivity.activity.setCount("settled", settled + "");
                     TakeOutOrdersActivity.activity.setCount("refunded", refunded + "");
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
 
@@ -132,37 +133,38 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mData.clear();
+            List<OrdersData.DataBean> merged = new ArrayList<>();
             // merge both order lists, then sort them by create time, newest first
             if (mData2.size()>0||mData3.size()>0){
                 // All of mData2 goes in before mData3, so orders with equal create times keep that
                 // relative order after the sort.
                 for (int i =0;i<mData2.size();i++){
-                    mData.add(mData2.get(i));
+                    merged.add(mData2.get(i));
                 }
                 for (int i =0;i<mData3.size();i++){
-                    mData.add(mData3.get(i));
+                    merged.add(mData3.get(i));
                 }
             }
             // Swaps whenever a later entry is newer than the current slot, so slot i ends holding
             // the newest remaining order; create times 5, 9, 7 become 9, 7, 5.
-            if (mData.size() > 1) {
-                for(int i = 0; i < mData.size(); i++){
-                    for(int j = i; j < mData.size(); j++){
+            if (merged.size() > 1) {
+                for(int i = 0; i < merged.size(); i++){
+                    for(int j = i; j < merged.size(); j++){
                         // create_time must be a decimal integer string within int range, or
                         // parseInt throws on this worker thread.
-                        time = Integer.parseInt(mData.get(i).getCreate_time());
-                        time2 = Integer.parseInt(mData.get(j).getCreate_time());
+                        time = Integer.parseInt(merged.get(i).getCreate_time());
+                        time2 = Integer.parseInt(merged.get(j).getCreate_time());
                         if (time < time2) {
-                            tempBean = mData.get(j);
-                            mData.set(j, mData.get(i));
-                            mData.set(i, tempBean);
+                            tempBean = merged.get(j);
+                            merged.set(j, merged.get(i));
+                            merged.set(i, tempBean);
                         }
                     }
                 }
             }
             Message msg = new Message();
             msg.what = 2;
+            msg.obj = merged;
             endHandler.sendMessageDelayed(msg, 100);
         }
     };
@@ -220,6 +222,8 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
             from2 = 0;
         }
         if(jst) {
+            endMT = false;
+            endELE = false;
             getEleOrder();
             getMeituanOrder();
         }else {
@@ -377,6 +381,10 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
                         ToastUtils.showShort(data.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                     }
+                    if (data.getStatus() != 1) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
                 }
             }
 
@@ -445,6 +453,10 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
                     }else if (data.getStatus() == -1) {
                         ToastUtils.showShort(data.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
+                    }
+                    if (data.getStatus() != 1) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 }
             }
