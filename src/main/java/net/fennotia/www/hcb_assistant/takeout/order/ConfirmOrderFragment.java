@@ -116,9 +116,8 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                     //结束刷新
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
-                    // The tab counts are the sum of both sources. A source whose total list leaves
-                    // out a status keeps its value from an earlier response, because these fields
-                    // are never reset.
+                    // The tab counts are the sum of both sources. Each source resets its counts on
+                    // every successful response, so a status left out of its total list counts as 0.
                     int dd = MTValid + ELEValid;
                     int ss = MTSettled + ELESettled;
                     int rr = MTRefunded + ELERefunded;
@@ -130,6 +129,7 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                         e.printStackTrace();
                     }
                     //刷新
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
 
@@ -152,14 +152,14 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
     }
 
     /**
-     * Merges the two sources, Meituan (mData2) first and then Ele (mData3), into mData, then sorts
+     * Merges the two sources, Meituan (mData2) first and then Ele (mData3), into a new list, then sorts
      * the result newest first by create_time. Runs on a background thread started by bubbleSort,
-     * and posts what = 2 back to endHandler so the list is redrawn on the main thread.
+     * and posts what = 2 back to endHandler, which makes it mData and redraws it on the main thread.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mData.clear();
+            List<OrdersData.DataBean> mData = new ArrayList<>();
             if (mData2.size() > 0 || mData3.size() > 0) {
                 for (int j = 0; j < mData2.size(); j++) {
                     mData.add(mData2.get(j));
@@ -187,6 +187,7 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
             }
             Message message = new Message();
             message.what = 2;
+            message.obj = mData;
             endHandler.sendMessageDelayed(message, 100);
         }
     };
@@ -256,6 +257,9 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                             Log.e("isRefresh", "addAll: " + mData3.size());
                         }
                         from2 += 20;
+                        ELEValid = 0;
+                        ELESettled = 0;
+                        ELERefunded = 0;
                         // Integer.parseInt throws if a count is not a decimal integer.
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
@@ -279,6 +283,9 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                     } else if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
 
                 }
@@ -339,6 +346,9 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                             mData2.addAll(ordersData.getData());
                         }
                         from += 20;
+                        MTValid = 0;
+                        MTSettled = 0;
+                        MTRefunded = 0;
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
                                 switch (ordersData.getTotal().get(i).getStatus()) {
@@ -363,6 +373,9 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
                     } else if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 }
             }
