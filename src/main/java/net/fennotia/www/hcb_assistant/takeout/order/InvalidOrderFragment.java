@@ -131,8 +131,8 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // mData was filled in place by the runnable, so re-setting it and notifying is
-                    // enough to show the merged order.
+                    // The runnable built a new list; it becomes mData only here, with the notify.
+                    mData = (List<OrdersData.DataBean>) msg.obj;
                     adapter.setmData(mData);
                     adapter.notifyDataSetChanged();
                     Log.e("bubbleSort", "bubbleSort: " + mData.size());
@@ -145,7 +145,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
     int time, time2;
 
     /**
-     * Runs off the main thread. Meituan orders go first, then Ele orders, then all are sorted
+     * Runs on the main thread. Meituan orders go first, then Ele orders, then all are sorted
      * newest first by create_time parsed as int. For example, times 5, 9, 7 become 9, 7, 5. Equal
      * times are not swapped. A non-numeric create_time throws NumberFormatException on this
      * thread, and the what = 2 message is then never sent.
@@ -153,7 +153,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            mData.clear();
+            List<OrdersData.DataBean> mData = new ArrayList<>();
             if (mData2.size() > 0 || mData3.size() > 0) {
                 for (int i = 0; i < mData2.size(); i++) {
                     mData.add(mData2.get(i));
@@ -179,14 +179,15 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
             }
             Message message = new Message();
             message.what = 2;
-            // The UI update is posted back to endHandler rather than done here, because this code
-            // is not on the main thread.
+            message.obj = mData;
+            // The UI update is posted to endHandler rather than done here, so it runs after this
+            // merge has finished.
             endHandler.sendMessageDelayed(message,100);
         }
     };
 
     private void bubbleSort() {
-        new Thread(runnable).start();
+        endHandler.post(runnable);
     }
 
     /**
@@ -262,6 +263,10 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
                     ToastUtils.showShort(data.getMessage());
                     startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                 }
+                if (data == null || data.getStatus() != 1) {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                }
 
             }
 
@@ -331,6 +336,10 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
                 } else if (data != null && data.getStatus() == -1) {
                     ToastUtils.showShort(data.getMessage());
                     startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
+                }
+                if (data == null || data.getStatus() != 1) {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
 
