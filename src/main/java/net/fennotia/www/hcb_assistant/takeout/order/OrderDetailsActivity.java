@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Listeners are attached while the detail request is still in flight. Handlers that read
-        // orderDetail rely on the response having arrived first.
+        // orderDetail ignore taps until the response has arrived.
         initEvent();
     }
 
@@ -259,6 +259,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (orderDetail == null && v.getId() != R.id.back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back:
                 finish();
@@ -332,6 +335,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDlg.dismiss();
                 }
             }
 
