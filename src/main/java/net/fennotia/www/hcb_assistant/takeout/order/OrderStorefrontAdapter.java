@@ -1,6 +1,7 @@
 package net.fennotia.www.hcb_assistant.takeout.order;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,12 @@ public class OrderStorefrontAdapter  extends BaseAdapter {
             // The first pass sets every platform the shop lists to "0单" in black. Rows are
             // recycled, so without this reset a row could keep another shop's counts. Names other
             // than meituan, ele and baidu are ignored.
+            h2.meituan.setText(h2.meituanText);
+            h2.meituan.setTextColor(h2.meituanColor);
+            h2.ele.setText(h2.eleText);
+            h2.ele.setTextColor(h2.eleColor);
+            h2.baidu.setText(h2.baiduText);
+            h2.baidu.setTextColor(h2.baiduColor);
             for(int j=0;j<mData.get(i).getPlatform().size();j++){
                 switch (mData.get(i).getPlatform().get(j)){
                     case "meituan" :
@@ -118,6 +125,8 @@ public class OrderStorefrontAdapter  extends BaseAdapter {
         ImageView shop_icon;
         TextView dianmian,meituan,ele,baidu,is_empty_1;
         LinearLayout is_empty_0;
+        CharSequence meituanText,eleText,baiduText;
+        ColorStateList meituanColor,eleColor,baiduColor;
 
         public ViewHolder(View itemView){
             shop_icon=(ImageView) itemView.findViewById(R.id.shop_icon);
@@ -127,6 +136,12 @@ public class OrderStorefrontAdapter  extends BaseAdapter {
             baidu=itemView.findViewById(R.id.baidu);
             is_empty_0=itemView.findViewById(R.id.is_empty_0);
             is_empty_1=itemView.findViewById(R.id.is_empty_1);
+            meituanText=meituan.getText();
+            meituanColor=meituan.getTextColors();
+            eleText=ele.getText();
+            eleColor=ele.getTextColors();
+            baiduText=baidu.getText();
+            baiduColor=baidu.getTextColors();
         }
     }
 
