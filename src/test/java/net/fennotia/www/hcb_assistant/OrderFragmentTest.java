@@ -2,6 +2,7 @@ package net.fennotia.www.hcb_assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -127,6 +128,25 @@ public class OrderFragmentTest {
             }
         });
         assertEquals(1, ongoing.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowMarkedMealReadyThatShowsAnotherOrderCanMarkItToo() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        final ListView ongoing = chooseTheStore(home);
+        View row = ongoing.getAdapter().getView(0, null, ongoing);
+        row.findViewById(R.id.commit_order).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(server.get("orders", "2").getString("prepared")) ? true : null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // the same row view, bound again for the other order
+        TextView button = ongoing.getAdapter().getView(1, row, ongoing).findViewById(R.id.commit_order);
+        assertTrue(button.isEnabled());
+        assertEquals("出餐", button.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -24,7 +25,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.fennotia.www.hcb_assistant.LoginActivity;
 import net.fennotia.www.hcb_assistant.R;
@@ -59,6 +62,7 @@ public class OrdersAdapter extends BaseAdapter {
     String userid;
     private int aTime = 0;//上次的时间
     private int bTime = 0;//这次的时间
+    private final Set<String> preparedOrders = new HashSet<String>();//已出餐的订单
 
     public OrdersAdapter(Activity context) {
         this.mContext = context;
@@ -318,7 +322,9 @@ public class OrdersAdapter extends BaseAdapter {
         // Only the first phone number in the list is shown.
         if (mData.get(position).getPhonelist() != null) {
             List<String> list = new Gson().fromJson(mData.get(position).getPhonelist(), List.class);
-            viewHolder.phonelist.setText(list.get(0) + "");
+            viewHolder.phonelist.setText(list != null && !list.isEmpty() ? list.get(0) + "" : "");
+        } else {
+            viewHolder.phonelist.setText("");
         }
 
         // Book "1" marks a scheduled order. Only those show the expected delivery time.
@@ -447,6 +453,10 @@ public class OrdersAdapter extends BaseAdapter {
                 viewHolder.refundStatus.setText("取消退单");
                 break;
             }
+            default: {
+                viewHolder.refundStatus.setText("");
+                break;
+            }
         }
         viewHolder.totalprice.setText(mData.get(position).getTotalprice());
 
@@ -466,6 +476,15 @@ public class OrdersAdapter extends BaseAdapter {
                 }
             }
         });
+        if (preparedOrders.contains(order_id)) {
+            viewHolder.commit_order.setBackground(mContext.getDrawable(R.drawable.button_selector_normal));
+            viewHolder.commit_order.setText("已出餐");
+            viewHolder.commit_order.setEnabled(false);
+        } else {
+            viewHolder.commit_order.setBackground(viewHolder.commitBackground);
+            viewHolder.commit_order.setText(viewHolder.commitText);
+            viewHolder.commit_order.setEnabled(true);
+        }
         // Picks the meal-ready endpoint by platform, ignoring case. Any other platform does
         // nothing. The button passed in is the row view at tap time; it is disabled only after the
         // server answers with status 1.
@@ -556,6 +575,8 @@ public class OrdersAdapter extends BaseAdapter {
                     JSONObject object = new JSONObject(result);
                     String message = object.getString("message");
                     if (object.getInt("status") == 1) {
+                        preparedOrders.add(order_id);
+                        notifyDataSetChanged();
                         tv.setBackground(mContext.getDrawable(R.drawable.button_selector_normal));
                         tv.setText("已出餐");
                         tv.setClickable(false);
@@ -602,6 +623,8 @@ public class OrdersAdapter extends BaseAdapter {
                     JSONObject object = new JSONObject(result);
                     String message = object.getString("message");
                     if (object.getInt("status") == 1) {
+                        preparedOrders.add(order_id);
+                        notifyDataSetChanged();
                         tv.setBackground(mContext.getDrawable(R.drawable.button_selector_normal));
                         tv.setText("已出餐");
                         tv.setClickable(false);
@@ -655,6 +678,8 @@ public class OrdersAdapter extends BaseAdapter {
                         tv.setClickable(false);
                         tv.setEnabled(false);
                         tv.setFocusableInTouchMode(false);
+                        preparedOrders.add(order_id);
+                        notifyDataSetChanged();
                     }
                     ToastUtils.showShort(message);
 
@@ -1020,6 +1045,8 @@ public class OrdersAdapter extends BaseAdapter {
         TextView order_id;
         TextView order_pick_up_meals;
         TextView estimated_time;
+        CharSequence commitText;
+        Drawable commitBackground;
 
 
         public ViewHolder(View position) {
@@ -1041,6 +1068,8 @@ public class OrdersAdapter extends BaseAdapter {
             reprintOrder = (TextView) position.findViewById(R.id.reprint_order);
             shopname = (TextView) position.findViewById(R.id.order_shopname);
             commit_order = (TextView) position.findViewById(R.id.commit_order);
+            commitText = commit_order.getText();
+            commitBackground = commit_order.getBackground();
             single_gross_profit = (TextView) position.findViewById(R.id.single_gross_profit);
             edit_remarke = (TextView) position.findViewById(R.id.edit_remarke);
             open_mark = (TextView) position.findViewById(R.id.open_remarke);
