@@ -165,6 +165,7 @@ public class AddPrinterActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("出错啦！");
+                mQRCodeView.startSpotAndShowRect();
             }
 
             @Override
