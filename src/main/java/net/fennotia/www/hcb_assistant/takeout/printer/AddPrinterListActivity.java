@@ -122,7 +122,6 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                                 ketchenList.add(item);
                             }
                         }
-                        kitchenPrinterAdapter.notifyDataSetChanged();
                     } else if(status == -1){
                         ToastUtils.showShort(message);
                         startActivity(new Intent(AddPrinterListActivity.this, LoginActivity.class));
@@ -133,6 +132,7 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                kitchenPrinterAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -179,7 +179,6 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                                 ketchenList2.add(item);
                             }
                         }
-                        kitchenPrinterAdapter2.notifyDataSetChanged();
                     } else if(status == -1){
                         ToastUtils.showShort(message);
                         startActivity(new Intent(AddPrinterListActivity.this, LoginActivity.class));
@@ -190,6 +189,7 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                kitchenPrinterAdapter2.notifyDataSetChanged();
             }
 
             @Override
@@ -377,8 +377,8 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                 }else {
                     holder.status.setText("离线中");
                 }
-                // Example: brand "xinye" sets the xinye label, while a brand not listed here sets
-                // no label.
+                // Example: brand "xinye" sets the xinye label, while a brand not listed here clears
+                // the label.
                 switch (brand){
                     case "feie":
                         holder.type.setText("飞鹅打印机");
@@ -389,7 +389,7 @@ public class AddPrinterListActivity  extends BaseActivity  implements View.OnCli
                     case "xinye":
                         holder.type.setText("芯烨打印机");
                         break;
-                        default:break;
+                        default:holder.type.setText("");break;
                 }
                 holder.setting.setOnClickListener(new View.OnClickListener() {
                     @Override
