@@ -359,9 +359,10 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
 
                     // Status 1 shows the server message and closes the screen. Status -1 shows the
                     // message and opens login. Any other status is also reported as a successful
-                    // reset. Unparseable JSON is only logged, and the dialog is already dismissed.
+                    // reset. Unparseable JSON is logged and reported with a toast, and the dialog is
+                    // already dismissed.
                     if (jsonObject.getInt("status") == 1) {
-                        ToastSuccess(jsonObject.getString("message"));
+                        ToastUtils.showShort(jsonObject.getString("message"));
                         finish();
 
                     } else if (jsonObject.getInt("status") == -1) {
@@ -374,6 +375,7 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    ToastUtils.showShort("初始化失败，请重试");
                 }
 
 
