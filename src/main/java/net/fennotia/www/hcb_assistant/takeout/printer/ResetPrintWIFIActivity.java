@@ -107,7 +107,7 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
                         }
                         mMaterialLoadingDialog.o("打印机正在连接服务器，请稍后，大概需要：" + mNunber + "秒");
                     }else{
-                        while (mMaterialLoadingDialog.isShowing()) {
+                        if (null != mMyBackTimeTask) {
                             dismissLoadingDialog();
                             if(requestAgain){
                                 ToastUtils.showShort("重设成功");
@@ -204,8 +204,10 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
 
         // Both fields must be non-empty. Otherwise only a toast is shown and no request is sent.
         if (wifi_names.equals("")){
+            loadingDlg.dismiss();
             ToastUtils.showShort("请输入WiFi名称");
         }else if (wifi_pass.equals("")){
+            loadingDlg.dismiss();
             ToastUtils.showShort("请输入WiFi密码");
         }else {
             Logger.e("printer_id",printer_id);
@@ -216,8 +218,8 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
             params.addQueryStringParameter("DNS1","");
             params.addQueryStringParameter("DNS2","");
             params.addQueryStringParameter("ID",printer_id);
-            params.addQueryStringParameter("SS", EncodeUtils.urlDecode(wifi_names));
-            params.addQueryStringParameter("PA",EncodeUtils.urlDecode(wifi_pass));
+            params.addQueryStringParameter("SS", wifi_names);
+            params.addQueryStringParameter("PA", wifi_pass);
             params.addQueryStringParameter("S","1");
             params.addQueryStringParameter("F","1");
             params.addQueryStringParameter("M","2");
@@ -365,6 +367,20 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (null != mMyBackTimeTask) {
+            mMyBackTimeTask.cancel();
+            mMyBackTimeTask = null;
+        }
+        handler.removeMessages(3);
+        super.onDestroy();
+    }
+
     //第一次打印
     public void print_test(){
         // Status 1 starts the online countdown, and -1 sends the user to login. A network error
@@ -385,9 +401,11 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
                         ToastUtils.showShort(jo.getString("message"));
                         startActivity(new Intent(ResetPrintWIFIActivity.this, LoginActivity.class));
                     }else {
+                        loadingDlg.dismiss();
                         ToastUtils.showShort(jo.getString("message"));
                     }
                 } catch (JSONException e) {
+                    loadingDlg.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -518,6 +536,10 @@ public class ResetPrintWIFIActivity extends BaseActivity implements View.OnClick
     }
 
     public void showDialog(){
+        // A test print answered after the screen was closed starts no new countdown.
+        if (isDestroyed()) {
+            return;
+        }
         mTimer = new Timer();
         mMyBackTimeTask = new MyBackTimeTask();
         // 120 ticks at one per second, the first after 1000 ms, give about two minutes before the

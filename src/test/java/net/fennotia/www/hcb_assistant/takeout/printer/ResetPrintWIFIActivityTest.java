@@ -74,19 +74,30 @@ public class ResetPrintWIFIActivityTest {
     @Test
     public void savesTheNewWifiOnThePrinterWhichThenComesOnline() throws Exception {
         server.list("cloud_printers", "printer_id", "W20240001").get(0).put("online", "0");
+        saveTheWifi("店铺 WiFi", "pass1234");
+        assertEquals("店铺 WiFi", device.wifiName());
+        assertEquals("pass1234", device.wifiPassword());
+        assertEquals("W20240001", device.printerId());
+        assertEquals("1", server.list("cloud_printers", "printer_id", "W20240001").get(0).getString("online"));
+    }
+
+    @Test
+    public void aPasswordWithPlusAndPercentReachesThePrinterAsTyped() throws Exception {
+        saveTheWifi("店铺 WiFi", "pa+ss%25");
+        assertEquals("pa+ss%25", device.wifiPassword());
+    }
+
+    /** Types the Wi-Fi name and password, binds, and waits until the printer has restarted on them. */
+    private void saveTheWifi(String name, String password) throws Exception {
         ResetPrintWIFIActivity activity = start();
-        ((TextView) activity.findViewById(R.id.wifi_name)).setText("店铺 WiFi");
-        ((TextView) activity.findViewById(R.id.wifi_password)).setText("pass1234");
+        ((TextView) activity.findViewById(R.id.wifi_name)).setText(name);
+        ((TextView) activity.findViewById(R.id.wifi_password)).setText(password);
         activity.findViewById(R.id.add_print).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return device.restarts == 1 ? true : null;
             }
         });
-        assertEquals("店铺 WiFi", device.wifiName());
-        assertEquals("pass1234", device.wifiPassword());
-        assertEquals("W20240001", device.printerId());
-        assertEquals("1", server.list("cloud_printers", "printer_id", "W20240001").get(0).getString("online"));
     }
 
     @Test
@@ -101,6 +112,7 @@ public class ResetPrintWIFIActivityTest {
             }
         });
         assertEquals(0, device.restarts);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The app reads its settings through x.app() (the first test's Application) or its own context: set both. */
