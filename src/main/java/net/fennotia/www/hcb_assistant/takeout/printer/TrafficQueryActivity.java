@@ -136,7 +136,7 @@ public class TrafficQueryActivity extends BaseActivity implements View.OnClickLi
 
                 loadingDlg.dismiss();
 
-                Log.e("reservation_order", throwable.getMessage());
+                Log.e("reservation_order", String.valueOf(throwable.getMessage()));
 
                 ToastUtils.showShort("请检查网络连接状态");
 
