@@ -54,8 +54,8 @@ public class KFUtils {
      * 获取技能组
      */
     private void getPeers() {
-        // Fetches the global config for the current connection id. onFailed is empty, so a failed
-        // request shows the user nothing.
+        // Fetches the global config for the current connection id. A failed request shows the
+        // user a toast.
         HttpManager.getWebchatGlobleConfig(InfoDao.getInstance().getConnectionId(), new HttpResponseListener() {
             @Override
             public void onSuccess(String data) {
@@ -114,10 +114,11 @@ public class KFUtils {
                 } else {
                     // With scheduling disabled, the choice depends on the peer count. More than
                     // one opens a picker, one starts the chat directly, and none starts it with an
-                    // empty PeerId. onFailed is empty.
+                    // empty PeerId. onFailed shows a toast.
                     IMChatManager.getInstance().getPeers(new GetPeersListener() {
                         @Override
                         public void onFailed() {
+                            ToastUtils.showShort("客服连接失败，请稍后重试");
                         }
 
                         @Override
@@ -142,6 +143,7 @@ public class KFUtils {
 
             @Override
             public void onFailed() {
+                ToastUtils.showShort("客服连接失败，请稍后重试");
             }
 
         });
