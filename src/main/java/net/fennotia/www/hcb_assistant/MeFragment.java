@@ -231,7 +231,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("checkupdate_url", ex.getMessage());
+                Log.e("checkupdate_url", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -402,7 +402,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("profile", ex.getMessage());
+                Log.e("profile", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -541,7 +541,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("upLoadImage", ex.getMessage());
+                Log.e("upLoadImage", String.valueOf(ex.getMessage()));
             }
 
             @Override

@@ -668,7 +668,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("请检查网络连接状态");
                 loadingDlg.dismiss();
-                Log.e("costDetail", ex.getMessage());
+                Log.e("costDetail", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -1135,7 +1135,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("getMyUserShop", ex.getMessage());
+                Log.e("getMyUserShop", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -1260,7 +1260,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.e("userLogin", ex.getMessage());
+                    Log.e("userLogin", String.valueOf(ex.getMessage()));
                     loadingDlg.dismiss();
                 }
 
@@ -1415,7 +1415,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("per_money", ex.getMessage());
+                Log.e("per_money", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -1463,7 +1463,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("setDeviceDescription", ex.getMessage());
+                Log.e("setDeviceDescription", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -1508,7 +1508,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
                 ToastUtils.showShort("请检查网络连接状态");
-                Log.e("userShop_device_bind", ex.getMessage());
+                Log.e("userShop_device_bind", String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -1651,7 +1651,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                     toolsRefresh.endRefreshing();
                     toolsRefresh.endLoadingMore();
                     ToastUtils.showShort("请检查网络连接状态");
-                    Log.e("onError", ex.getMessage());
+                    Log.e("onError", String.valueOf(ex.getMessage()));
                 }
             }
 
@@ -1749,7 +1749,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, BGA
                         toolsRefresh.endRefreshing();
                         toolsRefresh.endLoadingMore();
                         ToastUtils.showShort("请检查网络连接状态");
-                        Log.e("onError", ex.getMessage());
+                        Log.e("onError", String.valueOf(ex.getMessage()));
                     }
                 }
 

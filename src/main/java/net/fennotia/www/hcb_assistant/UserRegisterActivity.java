@@ -409,7 +409,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				Log.e("userLogin", ex.getMessage());
+				Log.e("userLogin", String.valueOf(ex.getMessage()));
 				loadingDlg.dismiss();
 			}
 

@@ -204,7 +204,7 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDlg.dismiss();
-                Log.e("addPrinterSETREST", ex.getMessage());
+                Log.e("addPrinterSETREST", String.valueOf(ex.getMessage()));
                 // 请求报错同样按重启成功处理
                 ToastUtils.showShort("重启成功");
                 loadingDlg.setMessage("正在初始化打印机...");
