@@ -127,10 +127,10 @@ public class TakeOutOrdersActivity extends BaseActivity implements View.OnClickL
             Calendar selectedDate = Calendar.getInstance();
             //开始时间
             Calendar startDate = Calendar.getInstance();
-            startDate.set(1900,1,1);
+            startDate.set(1900,0,1);
             //结束时间
             Calendar endDate = Calendar.getInstance();
-            endDate.set(3000,12,31);
+            endDate.set(3000,11,31);
 
             //时间选择器
             b_2.a_2 builder = new b_2.a_2(this, new b_2.b_3() {
