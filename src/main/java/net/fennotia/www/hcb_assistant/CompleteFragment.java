@@ -131,6 +131,8 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
         // When jst is set, orders come from two sources that are merged and sorted. Otherwise a
         // single paged request is made and shown directly.
         if (jst) {
+            endMT = false;
+            endELE = false;
             getEleOrder();
             getMeituanOrder();
         } else {
@@ -340,6 +342,7 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
                             mData2.addAll(ordersData.getData());
                         }
                         from += 20;
+                        MTValid = MTSettled = MTRefunded = 0;
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
 
@@ -425,6 +428,7 @@ public class CompleteFragment extends Fragment implements BGARefreshLayout.BGARe
                             Log.e("isRefresh", "addAll: " + mData3.size());
                         }
                         from2 += 20;
+                        ELEValid = ELESettled = ELERefunded = 0;
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
 

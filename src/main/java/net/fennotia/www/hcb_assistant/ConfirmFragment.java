@@ -262,6 +262,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                             mData2.addAll(data.getData());
                         }
                         from += 20;
+                        MTValid = MTSettled = MTRefunded = 0;
                         if (data.getTotal().size() > 0) {
                             for (int i = 0; i < data.getTotal().size(); i++) {
                                 switch (data.getTotal().get(i).getStatus()) {
@@ -343,6 +344,7 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
                             Log.e("isRefresh", "addAll: " + mData3.size());
                         }
                         from2 += 20;
+                        ELEValid = ELESettled = ELERefunded = 0;
                         if (data.getTotal().size() > 0) {
                             for (int i = 0; i < data.getTotal().size(); i++) {
                                 switch (data.getTotal().get(i).getStatus()) {

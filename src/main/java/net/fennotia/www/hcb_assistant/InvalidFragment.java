@@ -216,6 +216,8 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
         }
 
         if (jst) {
+            endMT = false;
+            endELE = false;
             getEleOrder();
             getMeituanOrder();
         } else {
@@ -410,6 +412,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                         }
                         from += 20;
 
+                        MTValid = MTSettled = MTRefunded = 0;
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
                                 switch (ordersData.getTotal().get(i).getStatus()) {
@@ -433,7 +436,11 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                         // message runs.
                         endMT = true;
                         endHandler.sendMessageDelayed(message, 100);
-                    } else if (ordersData.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                     }
@@ -487,6 +494,7 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                             mData3.addAll(ordersData.getData());
                         }
                         from2 += 20;
+                        ELEValid = ELESettled = ELERefunded = 0;
                         if (ordersData.getTotal().size() > 0) {
                             for (int i = 0; i < ordersData.getTotal().size(); i++) {
                                 switch (ordersData.getTotal().get(i).getStatus()) {
@@ -506,7 +514,11 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
                         message.what = 1;
                         endELE = true;
                         endHandler.sendMessageDelayed(message, 100);
-                    } else if (ordersData.getStatus() == -1) {
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
+                    if (ordersData.getStatus() == -1) {
                         ToastUtils.showShort(ordersData.getMessage());
                         startActivity(new Intent(HomeActivity.activity, LoginActivity.class));
                     }

@@ -356,6 +356,7 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
                         }
                         from += 20;
                         // Counts are parsed as integers, so a non-numeric count throws here.
+                        MTValid = MTSettled = MTRefunded = 0;
                         if (data.getTotal().size() > 0) {
                             for (int j = 0; j < data.getTotal().size(); j++) {
                                 switch (data.getTotal().get(j).getStatus()) {
@@ -431,6 +432,7 @@ public class CompleteOrderFragment extends Fragment implements BGARefreshLayout.
                             Log.e("isRefresh", "addAll: " + mData3.size());
                         }
                         from2 += 20;
+                        ELEValid = ELESettled = ELERefunded = 0;
                         if (data.getTotal().size() > 0) {
                             for (int j = 0; j < data.getTotal().size(); j++) {
                                 switch (data.getTotal().get(j).getStatus()) {

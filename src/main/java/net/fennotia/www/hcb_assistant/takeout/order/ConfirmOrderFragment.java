@@ -429,6 +429,8 @@ public class ConfirmOrderFragment extends Fragment implements BGARefreshLayout.B
         // request fills mData directly and updates the adapter itself, without going through
         // endHandler.
         if (jst) {
+            endMT = false;
+            endELE = false;
             getMeituanOrder();
             getEleOrder();
         } else {

@@ -238,6 +238,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
                     from2 += 20;
                     // Only the statuses valid, settled and refunded are read; others are ignored.
                     // A count that is not an integer throws from parseInt.
+                    ELEValid = ELESettled = ELERefunded = 0;
                     if (data.getTotal().size() > 0) {
                         for (int i = 0; i < data.getTotal().size(); i++) {
                             switch (data.getTotal().get(i).getStatus()) {
@@ -314,6 +315,7 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
                         mData2.addAll(data.getData());
                     }
                     from += 20;
+                    MTValid = MTSettled = MTRefunded = 0;
                     if (data.getTotal().size() > 0) {
                         for (int i = 0; i < data.getTotal().size(); i++) {
                             switch (data.getTotal().get(i).getStatus()) {
@@ -391,6 +393,8 @@ public class InvalidOrderFragment extends Fragment implements BGARefreshLayout.B
             from2 = 0;   //饿了么
         }
         if (jst) {
+            endMT = false;
+            endELE = false;
             getEleOrder();  //饿了么
             getMeituanOrder();  //美团
         } else {
