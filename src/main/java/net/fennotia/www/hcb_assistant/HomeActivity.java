@@ -377,10 +377,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Three stored platform-specific print templates are reset to the default one. The same
         // default string is the fallback when nothing is stored, so an empty preference also reads
         // as the default.
-        if (SharePreferenceUtil.getData(x.app(), "print_mould", "外卖利润助手默认版").equals("淘宝闪购版") ||
-                SharePreferenceUtil.getData(x.app(), "print_mould", "外卖利润助手默认版").equals("美团版") ||
-                SharePreferenceUtil.getData(x.app(), "print_mould", "外卖利润助手默认版").equals("百度版")) {//将闪购退回到默认版
-            SharePreferenceUtil.setData(x.app(), "print_mould", "外卖利润助手默认版");
+        if (SharePreferenceUtil.getData(x.app(), "print_mould", "好外卖软件默认版").equals("淘宝闪购版") ||
+                SharePreferenceUtil.getData(x.app(), "print_mould", "好外卖软件默认版").equals("美团版") ||
+                SharePreferenceUtil.getData(x.app(), "print_mould", "好外卖软件默认版").equals("百度版")) {//将闪购退回到默认版
+            SharePreferenceUtil.setData(x.app(), "print_mould", "好外卖软件默认版");
         }
     }
 
@@ -501,8 +501,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (!monitor_id.equals("")) {
                     // The running-service check matches the class name as a string. This literal
                     // must follow OrdersPhoneService if it is renamed or moved.
-                    if (!ServiceUtil.isServiceWork(HomeActivity.activity.getApplicationContext(), "net.fennotia.www.hcb_assistant.service.OrdersPhoneService")) {
-                        Intent intentPhone = new Intent(HomeActivity.activity, OrdersPhoneService.class);
+                    if (!ServiceUtil.isServiceWork(getApplicationContext(), "net.fennotia.www.hcb_assistant.service.OrdersPhoneService")) {
+                        Intent intentPhone = new Intent(HomeActivity.this, OrdersPhoneService.class);
                         intentPhone.putExtra("user_shop_id", monitor_id);
                         startService(intentPhone);
                     }
@@ -971,7 +971,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         try {
             DBHelper.getInstance(getApplicationContext()).delete(CallInfo.class, WhereBuilder.b("date", "=", TimeUtils.getYesterDay()));
             List<CallInfo> callInfoList = DBHelper.getInstance(activity).findAll(CallInfo.class);
-            Logger.e("callinfo", "本地通讯录数量=" + callInfoList.size());
+            Logger.e("callinfo", "本地通讯录数量=" + (callInfoList == null ? 0 : callInfoList.size()));
             Logger.e("callinfo", new Gson().toJson(callInfoList));
         } catch (DbException e) {
             e.printStackTrace();
