@@ -205,6 +205,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                         // dianmians is rebuilt in the same order as dataBeanList, so a picker
                         // index selects the matching bean in both.
                         dianmians.clear();
+                        arrayList.clear();
                         for (int i = 0; i < shopname.getData().size(); i++) {
                             dianmians.add(shopname.getData().get(i).getShop_name());
                             int size = dataBeanList.get(i).getLogistics_type().size();
