@@ -127,4 +127,12 @@ public class AddTakeOutNameActivity extends BaseActivity implements View.OnClick
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
