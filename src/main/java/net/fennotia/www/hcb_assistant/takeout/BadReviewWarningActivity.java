@@ -426,6 +426,7 @@ public class BadReviewWarningActivity extends BaseActivity implements View.OnCli
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
+                refresh2 = false;
                 if (loadingDlg.isShowing()){
                     loadingDlg.dismiss();
                 }

@@ -173,9 +173,10 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Same rollback as for an empty page. A failed first page leaves `from` at -10
-                // until the next refresh resets it.
-                from -= 10;
+                // Same rollback as for an empty page; a failed first page stays at 0.
+                if (from > 0) {
+                    from -= 10;
+                }
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 ToastUtils.showShort("请检查网络连接状态");
