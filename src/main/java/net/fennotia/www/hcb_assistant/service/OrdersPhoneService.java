@@ -75,6 +75,10 @@ public class OrdersPhoneService extends Service {
                                 // phonelist arrives as a JSON array string, and only its first
                                 // entry is used as the lookup key.
                                 List<String> userPhone = new Gson().fromJson(data_obj.getString("phonelist"), List.class);
+                                if (userPhone == null || userPhone.isEmpty()) {
+                                    SharePreferenceUtil.setData(x.app(), "orders_time", data_obj.getString("create_time"));
+                                    continue;
+                                }
 
                                 // Rows dated yesterday are purged on every item. This works
                                 // because each row's date is its delivery time, or today when that

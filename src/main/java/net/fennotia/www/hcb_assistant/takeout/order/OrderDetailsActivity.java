@@ -184,9 +184,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         consignee.setText(orderDetail.getConsignee());
 
         // phonelist holds a JSON array string, and only its first entry is used. An empty array
-        // throws here.
+        // gives an empty number.
         List<String> listr = new Gson().fromJson(orderDetail.getPhonelist(), List.class);
-        consigphone = listr.get(0);
+        consigphone = listr != null && !listr.isEmpty() ? listr.get(0) + "" : "";
         phonelist.setText(consigphone);//电话
 
         deliverypoiaddress.setText(orderDetail.getDeliverypoiaddress());
