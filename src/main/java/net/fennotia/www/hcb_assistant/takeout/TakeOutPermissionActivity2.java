@@ -14,7 +14,6 @@ import net.fennotia.www.hcb_assistant.BaseActivity;
 import net.fennotia.www.hcb_assistant.R;
 import net.fennotia.www.hcb_assistant.common.Contant;
 import net.fennotia.www.hcb_assistant.common.SharePreferenceUtil;
-import net.fennotia.www.hcb_assistant.setting.utils.EncodeUtils;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -42,7 +41,7 @@ public class TakeOutPermissionActivity2 extends BaseActivity {
      */
     private void RequestHttp() {
         RequestParams params = new RequestParams(permissionurl);
-        params.addQueryStringParameter("shop_name", EncodeUtils.urlDecode(shop_name));
+        params.addQueryStringParameter("shop_name", shop_name);
         params.addQueryStringParameter("user_id", SharePreferenceUtil.getData(getApplicationContext(), "id", ""));
         params.addQueryStringParameter("token", SharePreferenceUtil.getData(getApplicationContext(), "token", ""));
         params.addQueryStringParameter("baidu_shop_id", baidu_shop_id);
