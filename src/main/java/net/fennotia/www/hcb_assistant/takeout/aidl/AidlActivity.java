@@ -139,8 +139,17 @@ public class AidlActivity extends BaseActivity implements View.OnClickListener, 
 
         ad.setTitle("请输入小票份数").setPositiveButton("", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                int copies;
+                try {
+                    copies = Integer.parseInt(edtInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (copies < 1) {
+                    return;
+                }
                 textCount.setText(edtInput.getText().toString() + "");
-                SharePreferenceUtil.setData(AidlActivity.this, "print_count", Integer.parseInt(edtInput.getText().toString()));
+                SharePreferenceUtil.setData(AidlActivity.this, "print_count", copies);
             }
         });
         ad.setNegativeButton("", null);

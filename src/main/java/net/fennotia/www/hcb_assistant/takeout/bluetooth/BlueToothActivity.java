@@ -325,6 +325,9 @@ public class BlueToothActivity extends BluetoothBaseActivity implements
                 } catch (NumberFormatException e) {
                     return;
                 }
+                if (copies < 1) {
+                    return;
+                }
                 text_count.setText(edtInput.getText().toString() + "份");
                 SharePreferenceUtil.setData(x.app(), "print_count", copies);
 
