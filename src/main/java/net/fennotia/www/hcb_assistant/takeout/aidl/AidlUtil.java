@@ -671,15 +671,16 @@ public class AidlUtil {
     public void printBitmap(Bitmap bitmap) {
         // Used by all templates for the header picture. A null bitmap is screened out by every
         // caller in this file.
-        if (woyouService == null) {
+        b_2 service = woyouService;
+        if (service == null) {
             ToastUtils.showShort(R.string.toast_2);
             return;
         }
         try {
             // j(1, null) is called before the bitmap is sent, and v(1, null) after it.
-            woyouService.j(1, null);
-            woyouService.q(bitmap, null);
-            woyouService.v(1, null);
+            service.j(1, null);
+            service.q(bitmap, null);
+            service.v(1, null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1456,6 +1457,7 @@ public class AidlUtil {
                 sendRawData(NORMAL);
                 sendRawData(getByte("--------------------------------" + "\n"));
             }
+            sendRawData(ALIGN_CENTER);
             sendRawData(BIG_SIZE);
             sendRawData(getByte(bluetoothPrintData.getTitle() + "\n")); //外卖名称
             //2、店铺名称
@@ -1647,6 +1649,7 @@ public class AidlUtil {
                 sendRawData(NORMAL);
                 sendRawData(getByte("--------------------------------" + "\n"));
             }
+            sendRawData(ALIGN_CENTER);
             sendRawData(BIG_SIZE);
             sendRawData(getByte(bluetoothPrintData.getTitle() + "\n")); //外卖名称
             //2、店铺名称
@@ -1840,6 +1843,7 @@ public class AidlUtil {
                 sendRawData(NORMAL);
                 sendRawData(getByte("--------------------------------" + "\n"));
             }
+            sendRawData(ALIGN_CENTER);
             sendRawData(DOUBLE_HEIGHT_WIDTH);
             sendRawData(getByte(bluetoothPrintData.getTitle() + "\n")); //外卖名称
             //2、店铺名称

@@ -138,7 +138,7 @@ public class BlueToothMould {
             printText("--------------------------------\n");
             selectCommand(ALIGN_LEFT);
             selectCommand(DOUBLE_HEIGHT);
-            printText(printTwoData("已付", orderBean.getTotalprice() + "\n", 16));
+            printText(printTwoData("已付", orderBean.getTotalprice() + "\n", 32));
             selectCommand(ALIGN_CENTER);
             selectCommand(NORMAL);
             printText("--------------------------------\n");
@@ -659,6 +659,7 @@ public class BlueToothMould {
                 printText("--------------------------------\n");
             }
 
+            selectCommand(ALIGN_CENTER);
             selectCommand(BIG_SIZE);
             printText(order.getTitle() + "\n\n");
             selectCommand(DOUBLE_HEIGHT_WIDTH);
@@ -875,6 +876,7 @@ public class BlueToothMould {
                 printText("--------------------------------\n");
             }
 
+            selectCommand(ALIGN_CENTER);
             selectCommand(DOUBLE_HEIGHT_WIDTH);
             printText(order.getTitle() + "\n\n");
             selectCommand(NORMAL);

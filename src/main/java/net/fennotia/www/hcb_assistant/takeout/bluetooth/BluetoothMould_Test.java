@@ -666,7 +666,7 @@ public class BluetoothMould_Test {
 			PrintUtils.printTextAndFeedLine(list, "--------------------------------");
 			list.add(PrintUtils.DOUBLE_HEIGHT);
 			list.add(a_2.c(0));
-			PrintUtils.printTextAndFeedLine(list, PrintUtils.printTwoData("已付", "21元",16));
+			PrintUtils.printTextAndFeedLine(list, PrintUtils.printTwoData("已付", "21元",32));
 			list.add(a_2.c(1));
 			list.add(PrintUtils.NORMAL);
 			PrintUtils.printTextAndFeedLine(list, "--------------------------------");

@@ -77,10 +77,10 @@ public class BTPrint {
                     setTextStyle(printObject.getJSONObject("delivery_address"), list);
                 } else if (stringPrint.contains("phone")) {
                     setTextStyle(printObject.getJSONObject("phone"), list);
-                } else if (stringPrint.contains("privacy")) {
-                    setTextStyle(printObject.getJSONObject("privacy"), list);
                 } else if (stringPrint.contains("backup_privacy")) {
                     setTextStyle(printObject.getJSONObject("backup_privacy"), list);
+                } else if (stringPrint.contains("privacy")) {
+                    setTextStyle(printObject.getJSONObject("privacy"), list);
                 } else if (stringPrint.contains("consignee")) {
                     setTextStyle(printObject.getJSONObject("consignee"), list);
                 } else if (stringPrint.contains("order_sn")) {
