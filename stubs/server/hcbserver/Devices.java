@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in backend routes of the TV/call machines (issue 13): binding a device to the account and
+ * Stand-in backend routes of the TV/call machines: binding a device to the account and
  * its settings kept in "devices" (display settings, function keys per keyboard address, keyboard
  * addresses, restarts, the uploaded title image), the call voices in "device_voices". Calls are
  * signed as the app signs them: skey = md5("Device" + md5(salt) + action).

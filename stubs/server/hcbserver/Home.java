@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend routes of the home screen, the Tools tab and the store hub (issue 15): the
+ * Stand-in backend routes of the home screen, the Tools tab and the store hub: the
  * app and banner status, the tab's head (latest announcement, banner slides "home_swiper"), the
  * store cards computed from stores, platform shops, cloud printers and orders, the stores that need
  * a recharge (store_accounts), token refresh, and the hub's team ("shop_team"), name, administrator

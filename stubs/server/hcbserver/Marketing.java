@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend routes of marketing (issue 10): marketing packages ("packages": enable, price)
+ * Stand-in backend routes of marketing: marketing packages ("packages": enable, price)
  * and their orders ("package_orders", always left unpaid: payment is a billing service that
  * answers unpaid), the coupons and SMS templates ("redpackages", "sms_tpls"), the store's customers
  * ("sms_customers"), coupons sent ("redpackage_sends"), full-reduction tiers ("reductions"), the

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend routes of the orders (issue 6): the stores' orders ("orders", each with its
+ * Stand-in backend routes of the orders: the stores' orders ("orders", each with its
  * items, discounts and the customer in "customers"), their lists by store, date, status, phone
  * and day number, one order's details, reprint, "prepared", the customer's real phone, and the
  * customers marked for bad-review risk ("feedback_marks", "feedback_mark_logs",

@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend routes of the printers. Issue 8 (cloud printers): the stores' own cloud printers
+ * Stand-in backend routes of the printers. Cloud printers: the stores' own cloud printers
  * ("cloud_printers"), third-party ones ("third_party_printers"), brands, platform filters, the
  * store's print settings ("shop_print_settings": template, copies, box fee), test prints and
  * printer SIM cards ("sim_cards"); a bind takes only a printer that the data has (a third-party one
- * with its own key). Issue 9 (Bluetooth and built-in printers): which store prints
+ * with its own key). Bluetooth and built-in printers: which store prints
  * through Bluetooth / the built-in printer, the printed notice, and the next unprinted order of a
  * store as a receipt (getOrders_bt / getOrders_bt_v2, from "orders", "dishes", "customers").
  * Every print that a printer is asked to do is kept in "print_jobs".
@@ -27,7 +27,7 @@ final class Printers {
     static final String WAIMAI = "/index.php/API/Waimai/";
     static final String PRINTER = "/index.php/API/Printer/";
 
-    // ------------------------------------------------------------------ issue 8
+    // ------------------------------------------------------------------ cloud printers
 
     static void cloudRoutes(final StubServer s) {
         s.open(PRINTER + "getUserPrinterList", new StubServer.Handler() {
@@ -313,7 +313,7 @@ final class Printers {
         s.add("print_jobs", j);
     }
 
-    // ------------------------------------------------------------------ issue 9
+    // ------------------------------------------------------------------ Bluetooth and built-in printers
 
     static void btRoutes(final StubServer s) {
         // POST: the store that prints through the Bluetooth printer (enable "on"/"off");

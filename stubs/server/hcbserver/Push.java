@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in backend routes of issue 14 (push messages, background services): getOrderPhone, the
+ * Stand-in backend routes of push messages and background services: getOrderPhone, the
  * customer phones of a store's orders placed after a time (OrdersPhoneService keeps one CallInfo
  * row per phone). An order's create_time (Unix seconds) is its "at" time "days_ago" days back; its
  * phone is its customer's; a reservation (book 1) has its day as delivertime, others none.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in backend routes of reviews, feedback and announcements (issue 11): the stores' platform
+ * Stand-in backend routes of reviews, feedback and announcements: the stores' platform
  * reviews ("comments") with their counters and replies, the reply templates ("comment_tpls"), the
  * user's feedback ("feedback", voice notes and photos kept in "oss_files" and served at
  * /hcb-oss/<key> as the file storage would, and at /Uploads/<key>) and the announcements ("announcements").

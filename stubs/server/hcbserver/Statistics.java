@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in backend routes of statistics, dishes and costs (issue 7). Dishes ("dishes") with their
+ * Stand-in backend routes of statistics, dishes and costs. Dishes ("dishes") with their
  * costs, partitions, colours, remarks, packages and sort order; the store's cost settings
  * ("shop_cost_config") and partition names ("shop_box_alias"). Turnover, dish costs and customer
  * counts are computed from the orders (Orders), bills from the store's payments ("shop_bills").

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * Stand-in backend routes of the stores and delivery-platform binding (issue 5): the platform
+ * Stand-in backend routes of the stores and delivery-platform binding: the platform
  * shops bound to the user's stores ("platform_shops"), their authorisation and cancellation, dish
  * re-sync (a store's first shop of a platform adds that platform to its logistics_type) and the
  * store's reassurance card ("stores".safe_card, "safe_card_prints").
