@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import d.h.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         text_text.setSelected(false);
                         shop_name.setVisibility(View.GONE);
                         picture.setVisibility(View.VISIBLE);
-                        r.r(getApplication()).k(Contant.IMG + url).g(picture);
+                        Picasso.with(getApplication()).load(Contant.IMG + url).into(picture);
                     }
                     call_type = pllistdata.getData().getCall_type();//tts,个性化语音
                     // An empty call_type counts as TTS, the same as "0". Any other value shows the
