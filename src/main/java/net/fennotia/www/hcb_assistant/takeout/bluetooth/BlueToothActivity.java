@@ -471,7 +471,7 @@ public class BlueToothActivity extends BluetoothBaseActivity implements
                     break;
                 case 2:
                     text_mould.setText("好外卖软件精简版");
-                    SharePreferenceUtil.setData(getApplicationContext(), "print_mould", "外卖利润助手精简版");
+                    SharePreferenceUtil.setData(getApplicationContext(), "print_mould", "好外卖软件精简版");
                     break;
                 case 3:
                     text_mould.setText("外卖利润助手标签版");
