@@ -455,28 +455,15 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
         }
     };
 
-    OrdersData.DataBean tempBean;
-    int time ,time2;
-    private volatile List<OrdersData.DataBean> mergeSrc2 = new ArrayList<>();
-    private volatile List<OrdersData.DataBean> mergeSrc3 = new ArrayList<>();
+    private volatile List<OrdersData.DataBean> mergeSource = new ArrayList<>();
     Runnable runnable = new Runnable() {
     @Override
     public void run() {
         // Runs on a worker thread. It builds a new list of the Meituan orders followed by the Ele
         // orders, then sorts the result.
-        List<OrdersData.DataBean> sorted = new ArrayList<>();
-        List<OrdersData.DataBean> src2 = mergeSrc2;
-        List<OrdersData.DataBean> src3 = mergeSrc3;
+        List<OrdersData.DataBean> sorted = new ArrayList<>(mergeSource);
         OrdersData.DataBean tempBean;
         int time, time2;
-        if (src2.size() > 0 || src3.size() > 0) {
-            for (int i = 0; i < src2.size(); i++) {
-                sorted.add(src2.get(i));
-            }
-            for (int i = 0; i < src3.size(); i++) {
-                sorted.add(src3.get(i));
-            }
-        }
         // Orders by create_time, newest first. Each i is swapped with any later entry that is
         // larger. For times 5, 9, 7: i=0 swaps with 9 to give 9, 5, 7; i=1 swaps with 7 to give 9,
         // 7, 5. create_time must parse as an int, or parseInt throws.
@@ -505,8 +492,9 @@ public class ConfirmFragment extends Fragment implements BGARefreshLayout.BGARef
      * Starts a new thread on each call, which moves the sort off the main thread.
      */
     private void bubbleSort(){
-        mergeSrc2 = new ArrayList<>(mData2);
-        mergeSrc3 = new ArrayList<>(mData3);
+        List<OrdersData.DataBean> merged = new ArrayList<>(mData2);
+        merged.addAll(mData3);
+        mergeSource = merged;
         new Thread(runnable).start();
     }
 

@@ -174,9 +174,6 @@ public class InvalidFragment extends Fragment implements BGARefreshLayout.BGARef
             endHandler.sendMessageDelayed(message, 100);
         }
     };
-    OrdersData.DataBean tempBean;
-    int time;
-    int time2;
 
     /**
      * beginRefreshing at the end calls the refresh delegate, which triggers the first load. The
