@@ -50,7 +50,6 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
     private PackageDetailsAdapter adapter;
     private List<ShopItemData.DataBean> mData = new ArrayList<>();
     private List<ShopItemData.DataBean> shopItem = new ArrayList<>();
-    private List<ShopItemData.DataBean> list = new ArrayList<>();
     private ProgressDialog loadingDlg = null;
     private int packagePosition;
     private String user_shop_id;
@@ -67,9 +66,6 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
         user_shop_id = getIntent().getStringExtra("user_shop_id");
         id = shopItem.get(packagePosition).getId();
 
-        // list starts as a copy of every shop item in the same order, so onCreate can remove the
-        // package by its index.
-        list.addAll(shopItem);
         title.setText(shopItem.get(packagePosition).getName());
 
 
@@ -140,8 +136,9 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
     }
 
     public void itemAlertDialog() {
-        // Dishes already in the package are dropped so only new ones are offered. name and list
-        // share indexes, so a checked index i means list.get(i).
+        // Offers the store's dishes that are not this package, not another package (never offered
+        // as dishes) and not already in it. name and list share indexes, so a checked index i
+        // means list.get(i).
         final List<ShopItemData.DataBean> list = new ArrayList<>();
         for (int k = 0; k < shopItem.size(); k++) {
             ShopItemData.DataBean item = shopItem.get(k);
@@ -225,20 +222,6 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
 
         // Must run after init, which sets shopItem, packagePosition and the adapter.
         initData(shopItem.get(packagePosition).getPackageX());
-
-
-        // Removing by index has to come before removeAll, which shifts positions so that
-        // packagePosition would no longer point at the package itself.
-        list.remove(packagePosition);
-        list.removeAll(mData);
-
-        // Walks backwards so that removing an entry does not shift the ones still to be checked.
-        // Other packages are never offered as dishes.
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).getIs_package().equals("1")) {
-                list.remove(i);
-            }
-        }
     }
 
     @Override
@@ -246,7 +229,6 @@ public class PackageDetailsActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         mData = null;
         shopItem = null;
-        list = null;
     }
 
     @Override
