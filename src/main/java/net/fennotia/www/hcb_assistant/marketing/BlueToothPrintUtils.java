@@ -124,13 +124,7 @@ public class BlueToothPrintUtils {
                 bluetoothAdapter.cancelDiscovery();        //停止搜索
             }
         } catch (Exception e) {
-            try {
-                if (bluetoothSocket != null) {
-                    bluetoothSocket.close();
-                }
-            } catch (Exception ignored) {
-            }
-            bluetoothSocket = null;
+            disconnect();
             ToastUtils.showShort("连接失败！");
             return false;
         }
