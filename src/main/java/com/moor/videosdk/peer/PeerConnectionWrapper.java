@@ -496,9 +496,9 @@ public class PeerConnectionWrapper implements PeerConnection.Observer, SdpObserv
     @Override
     public void onSetSuccess() {
         Log.d(TAG, "ON SetSuccess");
-        // The branch depends on whether the type reported by b() equals "offer". Pending
+        // The branch depends on whether the type reported by b() is an offer. Pending
         // candidates are flushed only in the other branch.
-        if (peerConnection.b().type.equals("offer")) {
+        if (peerConnection.b().type == SessionDescription.Type.OFFER) {
             Log.d(TAG, "acceptable: " + peerConnection.b().description);
             for (final PeerOptions.PeerObserver observer : observers) {
                 observer.getHandler().post(new Runnable() {
