@@ -223,6 +223,8 @@ public class PrintAidlService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.e("PrintAidlService", "onStartCommand");
+        // START_REDELIVER_INTENT brings the start intent back on a restart by the system, so the
+        // poll starts again.
         if (intent != null) {
             // Clears any pending run so repeated start commands never stack parallel polling
             // loops.
@@ -230,7 +232,7 @@ public class PrintAidlService extends Service {
             AidlUtil.getInstance().printOk();
             handler1.postDelayed(runnable, 5 * 1000 * print_count);
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
 

@@ -328,8 +328,8 @@ public class PrintDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A restarted sticky service can get a null intent. In that case the previous address and
-        // shop id stay and no connect is started.
+        // START_REDELIVER_INTENT brings the last intent, with its address and shop id, back on a
+        // restart by the system, so the connect starts again.
         if (intent != null) {
             deviceAddress = intent.getStringExtra("deviceAddress");
             bt_shop_id = intent.getStringExtra("bt_shop_id");
@@ -342,7 +342,7 @@ public class PrintDataService extends Service {
             connectedThread.start();
         }
         Logger.e("PrintDataService","onStartCommand:"+deviceAddress);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     /**
