@@ -1303,8 +1303,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     }
     /**
-     * Requests a square 1:1 crop scaled to 300×300 JPEG. With return-data false, the cropper is
-     * asked to write into a new file named by the current time in milliseconds.
+     * Requests a square 1:1 crop scaled to 300×300 JPEG, returned as the "data" bitmap that
+     * setPicToView saves; the cropper is also given a new file named by the current time in
+     * milliseconds.
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -1321,7 +1322,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // outputX,outputY 是剪裁图片的宽高
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
-        intent.putExtra("return-data", false);
+        intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFilePath2(System.currentTimeMillis() + ".jpg"));
