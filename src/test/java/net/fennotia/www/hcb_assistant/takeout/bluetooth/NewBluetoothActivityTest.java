@@ -182,6 +182,19 @@ public class NewBluetoothActivityTest {
     }
 
     @Test
+    public void theElementLayoutHeadsOnlyAReservationTextWith预订单() {
+        java.util.List<byte[]> bytes = new java.util.ArrayList<>();
+        net.fennotia.www.hcb_assistant.takeout.bluetooth.v2.BTPrint.dzzsMould2(bytes, null, JSON.parseArray(
+                "[{\"item_name\":\"book\",\"content\":\"\",\"bold\":false,\"font_size\":1},"
+                        + "{\"item_name\":\"book\",\"content\":\"12:30送达\",\"bold\":false,\"font_size\":1}]"));
+        StringBuilder sb = new StringBuilder();
+        for (byte[] b : bytes) sb.append(new String(b, Charset.forName("GBK")));
+        String receipt = sb.toString();
+        assertEquals(receipt, 2, receipt.split("预订单", -1).length);
+        assertTrue(receipt, receipt.contains("预订单\n12:30送达\n"));
+    }
+
+    @Test
     public void aStaleTokenSendsTheUserToLogin() throws Exception {
         pref("token", "stale");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBluetoothActivity.class)

@@ -182,9 +182,9 @@ public class BTPrint {
                         }
                         break;
                     case "book":
-                        PrintUtils.printTextAndFeedLine(list, "预订单");
-                        PrintUtils.printTextAndFeedLine(list, content);
                         if (content != null && !content.equals("")) {
+                            PrintUtils.printTextAndFeedLine(list, "预订单");
+                            PrintUtils.printTextAndFeedLine(list, content);
                             list.add(PrintUtils.NORMAL);
                             PrintUtils.printTextAndFeedLine(list, "---------------------------");
                         }
