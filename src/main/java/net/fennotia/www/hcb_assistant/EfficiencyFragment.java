@@ -76,7 +76,8 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
     int selected_options = 0;
     /**
      * selected_options2 indexes plateform and selected_options3 indexes plateform_shopid. Both are
-     * set only by the second-level picker and are read by payment().
+     * set by the second-level picker, go back to 0 when PlatformShopList() rebuilds the lists, and
+     * are read by payment().
      */
     int selected_options2 = 0;
     int selected_options3 = 0;
@@ -89,6 +90,8 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
     @BindView(R.id.saler_phone)
     TextView saler_phone_textview;
     String saler_phone = "";
+//    算出费用时的好评数量
+    String fee_feedback_num = "";
     @BindView(R.id.steps_info)
     TextView steps_info;
 
@@ -99,6 +102,8 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
         plateform.clear();
         platreform_shopname.clear();
         plateform_shopid.clear();
+        selected_options2 = 0;
+        selected_options3 = 0;
         RequestParams platformShopList = new RequestParams(Contant.platformShopList);
         // The token comes from shared preferences and is sent as an empty string when none is
         // stored.
@@ -278,6 +283,7 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
                         starsfeeTextview.setText(fee);
                         String estimate_score = jsonObject.getString("estimate_score");
                         ExpectedScore.setText(estimate_score);
+                        fee_feedback_num = NumberOfGoodReputation.getText().toString();
                         progressDialog.dismiss();
                     } else if (status == -1) {
                         ToastUtils.showShort(jsonObject.getString("message"));
@@ -292,7 +298,8 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.dismiss();
+                ToastUtils.showShort("请检查网络连接状态");
             }
 
             @Override
@@ -333,6 +340,11 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
         }
         if(NumberOfGoodReputation.getText().toString().equals("")) {
             ToastUtils.showShort("请先输入好评数量");
+            return;
+        }
+        // The fee holds only for the review count it was computed for.
+        if (!NumberOfGoodReputation.getText().toString().equals(fee_feedback_num)) {
+            ToastUtils.showShort("请先计算相关费用");
             return;
         }
 //        请求支付参数
@@ -388,7 +400,8 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
     //    获取店面名字
     private void shop_name() {
         // dianmians is cleared at once, but dataBeanList is replaced only when the response holds
-        // at least one store.
+        // at least one store. Going back to the first store also drops the platform lists chosen
+        // for another one.
         dianmians.clear();
         RequestParams requestParams = new RequestParams(Contant.shop_name);
         requestParams.addQueryStringParameter("token", SharePreferenceUtil.getData(x.app(), "token", ""));
@@ -408,6 +421,9 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
                         // right away.
                         titletext.setText(dianmians.get(0));
                         user_shop_id = shopNameData.getData().get(0).getId();
+                        plateform.clear();
+                        platreform_shopname.clear();
+                        plateform_shopid.clear();
                         init();
                     }
                 } else if (shopNameData.getStatus() == -1) {
@@ -495,7 +511,7 @@ public class EfficiencyFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the return from login or payment. It reloads the stores
-        // and resets the selection to the first one.
+        // and resets the selection to the first one, whose platform shop must be chosen again.
         shop_name();
     }
 }

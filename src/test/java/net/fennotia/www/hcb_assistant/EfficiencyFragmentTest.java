@@ -1,6 +1,7 @@
 package net.fennotia.www.hcb_assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ public class EfficiencyFragmentTest {
     private StubServer server;
     private JSONObject account;
     private FragmentActivity host;
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
 
     @Before
     public void setUp() {
@@ -36,7 +38,8 @@ public class EfficiencyFragmentTest {
         JSONObject user = server.userByPhone(server.demoPhone());
         account = server.get("store_accounts", server.list("stores", "user_id", user.getString("id")).get(0).getString("id"));
         pref("token", server.loginDemo());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EfficiencyFragment()).commitNow();
     }
 
@@ -66,13 +69,7 @@ public class EfficiencyFragmentTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        ((TextView) host.findViewById(R.id.number_of_goodreputation)).setText("10");
-        host.findViewById(R.id.compulatefee).performClick();
-        waitFor(new Callable<Object>() {
-            public Object call() {
-                return "20.00".equals(text(R.id.starsfeeTextview)) ? host : null;
-            }
-        });
+        computeTheFee("10", "20.00");
         double expected = (account.getDoubleValue("score") * account.getIntValue("comment_count") + 50) / (account.getIntValue("comment_count") + 10);
         assertEquals(String.format("%.1f", expected), text(R.id.expected_score));
 
@@ -89,12 +86,125 @@ public class EfficiencyFragmentTest {
         assertEquals("20.00", all.get(all.size() - 1).getString("amount"));
     }
 
-    private void click(final String text) throws Exception {
-        waitFor(new Callable<View>() {
+    @Test
+    public void aFeeThatFailedOrWasForAnotherCountIsNotPaid() throws Exception {
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return text(R.id.current_score).isEmpty() ? null : host;
+            }
+        });
+        host.findViewById(R.id.select_shopname_relative).performClick();
+        click("下一步");
+        click("完成");
+        settle();
+        computeTheFee("10", "20.00");
+        int orders = server.list("pay_orders").size();
+        ((TextView) host.findViewById(R.id.number_of_goodreputation)).setText("20");
+        host.findViewById(R.id.pament_button1).performClick();
+        assertEquals("请先计算相关费用", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.list("pay_orders").size());
+
+        server.route("/index.php/API/Saler/calcIncScoreFee", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) throws Exception {
+                throw new Exception("down");
+            }
+        });
+        host.findViewById(R.id.compulatefee).performClick();
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return "请检查网络连接状态".equals(ShadowToast.getTextOfLatestToast()) ? host : null;
+            }
+        });
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theStoreAndPlatformShopPaidForAreTheOnesChosen() throws Exception {
+        JSONObject user = server.userByPhone(server.demoPhone());
+        JSONObject second = server.add("stores", com.alibaba.fastjson.JSON.parseObject("{\"user_id\":\"" + user.getString("id") + "\",\"shop_name\":\"第二小馆\"}"));
+        server.add("score_shops", com.alibaba.fastjson.JSON.parseObject("{\"user_shop_id\":\"" + second.getString("id")
+                + "\",\"platform\":\"meituan\",\"shop_name\":\"第二小馆（美团）\",\"shop_id\":\"mt3001\"}"));
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return text(R.id.current_score).isEmpty() ? null : host;
+            }
+        });
+        // the first store's second platform shop, then the second store, whose platform picker is cancelled
+        host.findViewById(R.id.select_shopname_relative).performClick();
+        click("下一步");
+        click("完成", 1, 2);
+        settle();
+        host.findViewById(R.id.select_shopname_relative).performClick();
+        click("下一步", 0);
+        click("取消");
+        computeTheFee("10", "20.00");
+        host.findViewById(R.id.pament_button1).performClick();
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return "请先安装微信".equals(ShadowToast.getTextOfLatestToast()) ? host : null;
+            }
+        });
+        List<JSONObject> all = server.list("pay_orders");
+        assertEquals(second.getString("id"), all.get(all.size() - 1).getString("user_shop_id"));
+        assertEquals("score mt3001 x10", all.get(all.size() - 1).getString("what"));
+
+        // back on the screen (after paying, say): the first store again, with no platform shop chosen
+        controller.pause().resume();
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return "演示小馆".equals(text(R.id.title_text)) ? host : null;
+            }
+        });
+        settle();
+        computeTheFee("10", "20.00");
+        host.findViewById(R.id.pament_button1).performClick();
+        assertEquals("请先选择具体店铺", ShadowToast.getTextOfLatestToast());
+        assertEquals(all.size(), server.list("pay_orders").size());
+    }
+
+    /** Types the number of reviews and waits for the fee that the backend computes for it. */
+    private void computeTheFee(String reviews, final String fee) throws Exception {
+        ((TextView) host.findViewById(R.id.number_of_goodreputation)).setText(reviews);
+        host.findViewById(R.id.compulatefee).performClick();
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                return fee.equals(text(R.id.starsfeeTextview)) ? host : null;
+            }
+        });
+    }
+
+    /** Lets the score reload that a choice starts come back (it clears the form). */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Moves each listed wheel of the picker one row down (a tap below its centre), then clicks the button. */
+    private void click(final String text, int... wheelIndexes) throws Exception {
+        View button = waitFor(new Callable<View>() {
             public View call() {
                 return findText(host.getWindow().getDecorView(), text);
             }
-        }).performClick();
+        });
+        List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<>();
+        wheels(host.getWindow().getDecorView(), wheels);
+        for (int i : wheelIndexes) {
+            com.contrarywind.view.WheelView w = wheels.get(i);
+            float y = w.getHeight() / 2f + w.getHeight() / 7f;
+            long t = android.os.SystemClock.uptimeMillis();
+            w.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w.getWidth() / 2f, y, 0));
+            w.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, w.getWidth() / 2f, y, 0));
+        }
+        button.performClick();
+    }
+
+    private static void wheels(View v, List<com.contrarywind.view.WheelView> out) {
+        if (v instanceof com.contrarywind.view.WheelView && v.isShown()) out.add((com.contrarywind.view.WheelView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private String text(int id) {
