@@ -50,6 +50,8 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
     private ImageView back;
     private String printer_id = "";
     private String printerMode = "2";
+    // 登记打印机失败的次数
+    private int newPrinterTries = 0;
 
     //按消息类型执行后续操作
     @SuppressLint("HandlerLeak")
@@ -385,9 +387,15 @@ public class PrinterResetActivity extends BaseActivity implements ActionSheet.d_
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 // A failed request re-enters polling. Polling posts message 1 again once the phone
-                // is off the printer's Wi-Fi, so the request repeats until the server answers,
-                // with the loading dialog still shown.
-                isNETWork();
+                // is off the printer's Wi-Fi, so the request is made up to three times with the
+                // loading dialog still shown; after the third failure the dialog closes.
+                if (++newPrinterTries < 3) {
+                    isNETWork();
+                } else {
+                    newPrinterTries = 0;
+                    loadingDlg.dismiss();
+                    ToastUtils.showShort("初始化失败，请重试");
+                }
             }
 
             @Override

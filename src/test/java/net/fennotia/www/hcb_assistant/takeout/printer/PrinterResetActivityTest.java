@@ -1,6 +1,7 @@
 package net.fennotia.www.hcb_assistant.takeout.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,39 @@ public class PrinterResetActivityTest {
                 return activity.isFinishing() ? true : null;
             }
         });
+    }
+
+    @Test
+    public void aRegistrationThatKeepsFailingGivesUpAfterThreeTries() throws Exception {
+        server.route("/index.php/API/Waimai/new_printer", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) throws Exception {
+                throw new Exception("down");
+            }
+        });
+        joinWifi("GPRS_PRINT");
+        final PrinterResetActivity activity = Robolectric.buildActivity(PrinterResetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrinterResetActivity.class)).setup().get();
+        activity.findViewById(R.id.btn_reset).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.restarts == 1 ? true : null;
+            }
+        });
+        joinWifi("ShopWiFi");
+        for (final int tries : new int[]{2, 3}) {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return java.util.Collections.frequency(server.calls, "POST /index.php/API/Waimai/new_printer") == tries ? true : null;
+                }
+            });
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "初始化失败，请重试".equals(ShadowToast.getTextOfLatestToast()) ? true : null;
+            }
+        });
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
