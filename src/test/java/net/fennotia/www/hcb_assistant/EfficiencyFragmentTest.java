@@ -185,7 +185,10 @@ public class EfficiencyFragmentTest {
     private void click(final String text, int... wheelIndexes) throws Exception {
         View button = waitFor(new Callable<View>() {
             public View call() {
-                return findText(host.getWindow().getDecorView(), text);
+                // the picker's wheels are tapped by their size: wait for its layout
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                View v = findText(host.getWindow().getDecorView(), text);
+                return v != null && v.getHeight() > 0 ? v : null;
             }
         });
         List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<>();
