@@ -114,7 +114,9 @@ public class RecruitmentActivityTest {
         activity.findViewById(R.id.commit).performClick();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return server.list("package_orders").size() == before + 1;
+                // the order is made and the app has its reply (the print waits for the return from paying)
+                return server.list("package_orders").size() == before + 1
+                        && "1".equals(SharePreferenceUtil.getData(org.xutils.x.app(), "recruitment", "0"));
             }
         });
         List<JSONObject> orders = server.list("package_orders");
