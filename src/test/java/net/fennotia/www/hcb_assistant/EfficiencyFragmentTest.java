@@ -65,10 +65,7 @@ public class EfficiencyFragmentTest {
                 return server.calls.subList(asked, server.calls.size()).contains("GET /index.php/API/Saler/increaseScoreV2") ? host : null;
             }
         });
-        for (int i = 0; i < 20; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         computeTheFee("10", "20.00");
         double expected = (account.getDoubleValue("score") * account.getIntValue("comment_count") + 50) / (account.getIntValue("comment_count") + 10);
         assertEquals(String.format("%.1f", expected), text(R.id.expected_score));

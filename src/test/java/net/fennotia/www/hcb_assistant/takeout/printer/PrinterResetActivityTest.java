@@ -67,16 +67,7 @@ public class PrinterResetActivityTest {
 
     @Test
     public void setsThePrinterUpOnItsAccessPointThenRegistersIt() throws Exception {
-        joinWifi("GPRS_PRINT");
-        // as PrinterSettingActivity starts it
-        final PrinterResetActivity activity = Robolectric.buildActivity(PrinterResetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrinterResetActivity.class)).setup().get();
-        activity.findViewById(R.id.btn_reset).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return device.restarts == 1 ? true : null;
-            }
-        });
+        final PrinterResetActivity activity = resetThePrinterOnItsAccessPoint();
         assertEquals("W20240003", device.printerId());
         assertEquals("2", device.running.get("M"));
         assertEquals("hcb", device.wifiName());
@@ -102,15 +93,7 @@ public class PrinterResetActivityTest {
                 throw new Exception("down");
             }
         });
-        joinWifi("GPRS_PRINT");
-        final PrinterResetActivity activity = Robolectric.buildActivity(PrinterResetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrinterResetActivity.class)).setup().get();
-        activity.findViewById(R.id.btn_reset).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return device.restarts == 1 ? true : null;
-            }
-        });
+        final PrinterResetActivity activity = resetThePrinterOnItsAccessPoint();
         joinWifi("ShopWiFi");
         for (final int tries : new int[]{2, 3}) {
             waitFor(new Callable<Boolean>() {
@@ -136,6 +119,21 @@ public class PrinterResetActivityTest {
         activity.findViewById(R.id.btn_reset).performClick();
         assertEquals("未连接打印机wifi", ShadowToast.getTextOfLatestToast());
         assertEquals(0, device.restarts);
+    }
+
+    /** On the printer's access point, the reset button sets the printer up and it restarts. */
+    private PrinterResetActivity resetThePrinterOnItsAccessPoint() throws Exception {
+        joinWifi("GPRS_PRINT");
+        // as PrinterSettingActivity starts it
+        PrinterResetActivity activity = Robolectric.buildActivity(PrinterResetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrinterResetActivity.class)).setup().get();
+        activity.findViewById(R.id.btn_reset).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.restarts == 1 ? true : null;
+            }
+        });
+        return activity;
     }
 
     /** The app reads its settings through x.app() (the first test's Application) or its own context: set both. */
